@@ -1,0 +1,31 @@
+package com.renranor.starofseaapp.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity {
+
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		if (msg != null) {
+			// Reopens this app's own launcher activity when a message arrives from WeChat;
+			// getLaunchIntentForPackage can return null if there is no launcher entry.
+			Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			startActivity(iLaunchMyself);
+		}
+	}
+	
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		// Only app-extend messages are handled; their extInfo is shown as a short toast.
+		if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
+			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+}
