@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.qrcode.ScannerActivity;
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.lc.sky.bean.event.MessageEventHongdian;
 import com.lc.sky.ui.base.EasyFragment;
@@ -371,7 +371,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
     private void initBanner() {
         // Banner is full screen width with a 5:3 aspect ratio. For example, a width of 1080 gives
         // a height of 648.
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(MyApplication.width, (int) (MyApplication.width * 3.0 / 5.0));
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(App.width, (int) (App.width * 3.0 / 5.0));
         layout_banner.setLayoutParams(linearLayoutParams);
         // The adapter keeps this same list instance, and setBannerView refills it in place rather
         // than replacing it.
@@ -391,7 +391,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
         // Half of the width left after 26dp of padding, scaled by 24/17. Integer math truncates at
         // each step. For example, with a width of 1080 and 26dp = 78px: (1002 / 2) = 501, then 501
         // * 24 / 17 = 707.
-        int temp_height = (MyApplication.width - DisplayUtil.dp2px(getActivity(),26)) / 2 * 24 / 17;
+        int temp_height = (App.width - DisplayUtil.dp2px(getActivity(),26)) / 2 * 24 / 17;
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,temp_height);
         hotgoodsLayout.setLayoutParams(linearLayoutParams);
     }
@@ -504,7 +504,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
     @Override
     public void itemCLick(ClassificationBean bean) {
         if ("8".equals(bean.type)){
-            if (MyApplication.isLogin){
+            if (App.isLogin){
                 if (isHaveCard()){
                     IIOTActivity_.intent(this).start();
                 }
@@ -673,7 +673,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
     void OnResult(int resultCode,Intent data){
         if(resultCode == Activity.RESULT_OK) {
             Bundle bundle=data.getExtras();
-            if (MyApplication.isLogin){
+            if (App.isLogin){
                 if (null != bundle) {
                     String result = bundle.getString("result");
                     if (!Utility.isEmptyOrNull(result)) {

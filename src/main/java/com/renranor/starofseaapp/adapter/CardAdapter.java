@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.CardBean;
 import com.renranor.starofseaapp.utils.GlideUtils;
@@ -19,7 +19,7 @@ public class CardAdapter extends CommonAdapter<CardBean> {
      * Two cards share the screen width after 20dp of total spacing, so each gets half of what is
      * left.
      */
-    private int width = (int) ((MyApplication.width - 20 * MyApplication.density) / 2);
+    private int width = (int) ((App.width - 20 * App.density) / 2);
     /**
      * Keeps the card image at a 248:173 aspect ratio, e.g. a width of 496 gives a height of 346.
      */

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.entities.GroupMemberEntity;
 import com.renranor.starofseaapp.utils.GlideUtils;
@@ -124,7 +124,7 @@ public class GroupMemberAdapter extends BaseAdapter {
             // Cell height is a fifth of the screen width less 44dp. For example, 1080px width with
             // 44dp = 132px gives (1080 - 132) / 5 = 189.6, truncated to 189. The cast requires a
             // LinearLayout parent.
-            layoutParams1.height = (int) ((MyApplication.width -
+            layoutParams1.height = (int) ((App.width -
                     DisplayUtil.dip2px(context, 44)) * 1.0f / 5.0f);
         }
     }

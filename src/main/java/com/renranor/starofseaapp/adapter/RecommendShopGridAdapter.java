@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.GoodsListBean;
 import com.renranor.starofseaapp.utils.GlideUtils;
@@ -24,7 +24,7 @@ public class RecommendShopGridAdapter extends CommonAdapter<GoodsListBean.DataEn
         super(context, mDatas, itemLayoutId);
         // Three square cells share the screen width after 32dp is taken off, e.g. width 1080px at
         // density 3 gives (1080-96)/3 = 328px per cell.
-        width=(MyApplication.width- DisplayUtil.dip2px(mContext,32))/3;
+        width=(App.width- DisplayUtil.dip2px(mContext,32))/3;
     }
 
     @Override

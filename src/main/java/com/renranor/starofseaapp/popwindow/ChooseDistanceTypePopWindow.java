@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 
 /**
@@ -63,7 +63,7 @@ public class ChooseDistanceTypePopWindow extends PopupWindow {
         setListener();
         this.setContentView(mMenuView);
         // Half the screen width minus 20dp; e.g. width 1080 at density 3 gives 540 - 60 = 480 px.
-        this.setWidth((int) (MyApplication.width / 2 - 20 * MyApplication.density));
+        this.setWidth((int) (App.width / 2 - 20 * App.density));
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.Animtop);
@@ -75,7 +75,7 @@ public class ChooseDistanceTypePopWindow extends PopupWindow {
         this.setOutsideTouchable(true);
 
         // Anchored below v and shifted right by 10dp.
-        this.showAsDropDown(v, (int) (10 * MyApplication.density), 0);
+        this.showAsDropDown(v, (int) (10 * App.density), 0);
         this.update();
         this.setOnDismissListener(new poponDismissListener());
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.DialogListAdapter;
 import com.renranor.starofseaapp.bean.DialogListBean;
@@ -69,7 +69,7 @@ public class ChooseShopTypePopWindow extends PopupWindow {
         setListener();
         this.setContentView(mMenuView);
         // Half the screen width minus 20dp; e.g. width 1080 at density 3 gives 480 px.
-        this.setWidth((int) (MyApplication.width / 2 - 20 * MyApplication.density));
+        this.setWidth((int) (App.width / 2 - 20 * App.density));
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.Animtop);
@@ -80,7 +80,7 @@ public class ChooseShopTypePopWindow extends PopupWindow {
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.setOutsideTouchable(true);
 
-        this.showAsDropDown(v, (int) (10 * MyApplication.density), 0);
+        this.showAsDropDown(v, (int) (10 * App.density), 0);
         this.update();
         this.setOnDismissListener(new poponDismissListener());
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 
 /**
@@ -56,7 +56,7 @@ public class ContactMenuPopWindow extends PopupWindow {
         setListener();
         this.setContentView(mMenuView);
         // Fixed width of 100dp; e.g. 300 px at density 3.
-        this.setWidth((int) (MyApplication.density * 100));
+        this.setWidth((int) (App.density * 100));
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.Animation_Popup);
@@ -66,7 +66,7 @@ public class ContactMenuPopWindow extends PopupWindow {
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.setOutsideTouchable(true);
 
-        this.showAsDropDown(v, (int) (10 * MyApplication.density), 0);
+        this.showAsDropDown(v, (int) (10 * App.density), 0);
         this.update();
         this.setOnDismissListener(new poponDismissListener());
 

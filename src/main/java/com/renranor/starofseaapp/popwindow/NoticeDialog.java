@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.view.usercenter.CompleteInformationActivity_;
 import com.zhl.library.util.Utility;
@@ -41,7 +41,7 @@ public class NoticeDialog {
         window.setContentView(R.layout.dialog_card);
         // Dialog width is the stored screen width minus 30 scaled by density, about 30dp. For
         // example, 1080 - 30*3 = 990px.
-        int width = (int) (MyApplication.width - 30*MyApplication.density);
+        int width = (int) (App.width - 30*App.density);
         window.setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tv_info = (TextView) window.findViewById(R.id.tv_info);
         if ("N".equals(isAuth)) {

@@ -22,7 +22,7 @@ import java.util.Map;
 public class ServerDao {
 
     // 服务端地址
-    private static final String SERVER_URL = "http://api.example/shop_server/SoftWareServer";
+    private static final String SERVER_URL = System.getProperty("starofsea.server.url", "http://api.example/shop_server/SoftWareServer");
 
     private Context context;
 

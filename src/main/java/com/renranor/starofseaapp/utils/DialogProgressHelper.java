@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 
 /**
@@ -44,7 +44,7 @@ public class DialogProgressHelper{
 		window.setContentView(R.layout.dialog_progress);
 		// Width is 140 dp converted to pixels by the app density, e.g. 140 × 3.0 = 420 px; height
 		// wraps the content.
-		window.setLayout((int)(140f * MyApplication.density), ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setLayout((int)(140f * App.density), ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 
 		progress_img = (ImageView) window.findViewById(R.id.progress_img);

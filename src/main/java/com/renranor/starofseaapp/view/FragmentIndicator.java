@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.HomeTabBean;
 
@@ -57,7 +57,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         view.setLayoutParams(param);
 
         ImageView imageView = view.findViewById(R.id.iv_icon);
-        imageView.setLayoutParams(new LayoutParams((int) (25 * MyApplication.density), (int) (25 * MyApplication.density)));
+        imageView.setLayoutParams(new LayoutParams((int) (25 * App.density), (int) (25 * App.density)));
         imageView.setTag(iconTag);
         imageView.setImageResource(res);
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.HomeTabBean;
 import com.renranor.starofseaapp.db.DbContactDao;
@@ -188,12 +188,12 @@ public class HomeAPresenter implements HomeAContract.Presenter ,IServerDaoReques
         activity = mActivity;
         // Reads the saved login flag into the global before anything else, so getCard runs only
         // for a logged-in user.
-        MyApplication. isLogin= (Boolean) Handler_SharedPreferences.getValueByName("other", "login_flag", 2);
+        App.isLogin= (Boolean) Handler_SharedPreferences.getValueByName("other", "login_flag", 2);
         // initTab and initFragments need mView, so attachView must come before initData.
         initTab();
         initFragments();
         mView.initViewPager(fragmentList);
-        if (MyApplication.isLogin) {
+        if (App.isLogin) {
             getCard();
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.GoodsStandardBean;
 
@@ -68,7 +68,7 @@ public class AutoFitView extends LinearLayout {
             float scaleSize = getResources().getDisplayMetrics().density;
             // Uses the app-wide width rather than this view's measured width, so the layout
             // assumes the view spans the screen minus its padding.
-            int viewWidth = MyApplication.width - getPaddingRight() - getPaddingLeft();
+            int viewWidth = App.width - getPaddingRight() - getPaddingLeft();
             Paint paint = new Paint();
             // A throwaway TextView styled like the tags, used to get their padding and text size
             // in pixels for measuring.

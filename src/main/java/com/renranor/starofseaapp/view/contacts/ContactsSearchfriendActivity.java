@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.OnlineContactsAdapter;
 import com.renranor.starofseaapp.base.BaseActivity;
@@ -112,7 +112,7 @@ public class ContactsSearchfriendActivity extends BaseActivity implements IServe
     void right_btn() {
         // userInfo and serverDao are read in search(), so they must be set once a user is logged
         // in, or the call fails.
-        if (MyApplication.isLogin) {
+        if (App.isLogin) {
             String s = search_edt.getText().toString();
             if (Utility.isEmptyOrNull(s)) {
                 Utility.ToastShowShort("请输入搜索内容");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.ExtrasAdapter;
 import com.renranor.starofseaapp.base.BaseActivity;
@@ -130,7 +130,7 @@ public class ExtrasActivity extends BaseActivity implements IServerDaoRequestLis
 
     @ItemClick(R.id.gridview)
     void gridview(ExtrasBean extrasBean) {
-        if(!MyApplication.isLogin){
+        if(!App.isLogin){
             LoginActivity_.intent(this).start();
             return;
         }

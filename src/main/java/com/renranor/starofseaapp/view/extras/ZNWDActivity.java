@@ -24,7 +24,7 @@ import com.zhl.library.util.Utility;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.androidannotations.annotations.ActivityResult;
+import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
@@ -117,7 +117,7 @@ public class ZNWDActivity extends BaseActivity implements IServerDaoRequestListe
      * Request code 1 is shared with the USINGTOOLSPAY message code, but the two never meet: one
      * goes to onActivityResult, the other to the handler.
      */
-    @ActivityResult(REQUEST_SHOUFEI)
+    @OnActivityResult(REQUEST_SHOUFEI)
     void onResult(int result) {
         if (result == Activity.RESULT_OK) {
             dialogProgressHelper.showProgress("加载中...");

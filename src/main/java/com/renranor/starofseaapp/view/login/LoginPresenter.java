@@ -9,7 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
 import com.renranor.starofseaapp.jpush.JPushSetUtils;
 import com.renranor.starofseaapp.jpush.JPushUtil;
@@ -187,7 +187,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
                         Handler_SharedPreferences.WriteSharedPreferences("userinfo", threeMap);
 
                         Handler_SharedPreferences.WriteSharedPreferences("other", "login_flag", true);
-                        MyApplication.isLogin = true;
+                        App.isLogin = true;
                         userInfo.init();//初始化存储对象
                         Handler_SharedPreferences.WriteSharedPreferences("other", "m_uid", userInfo.userid);
                         //登陆成功之后重设  jpush别名

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.base.BaseFragment;
 import com.renranor.starofseaapp.view.contacts.ContactsSearchfriendActivity_;
@@ -91,7 +91,7 @@ public class ConversationFragment extends BaseFragment implements ConversationCo
 
 
     void add_btn() {
-        if (MyApplication.isLogin){
+        if (App.isLogin){
             SelectFriendsActivity_.intent(this).start();
         }else {
             Utility.ToastShowShort("请登录");

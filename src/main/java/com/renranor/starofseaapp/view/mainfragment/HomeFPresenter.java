@@ -101,7 +101,7 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
      * A null list yields an empty list, so the view is still told there are no hot goods.
      */
     private void initHotGoods(List<Map<String, Object>> listone3) {
-        List<GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity> goodsitemEntities=new ArrayList<>();
+        ArrayList<GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity> goodsitemEntities=new ArrayList<>();
         if(listone3!=null){
             for (Map<String,Object> map:listone3){
                 GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity goodsitemEntity=new GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity();
@@ -163,7 +163,7 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
      * for null.
      */
     private void setRecommendShop(List<Map<String, Object>> listone) {
-        List<ShopBean> shopbeans=new ArrayList<>();
+        ArrayList<ShopBean> shopbeans=new ArrayList<>();
         if(listone!=null){
             for (Map<String,Object> map:listone){
                 ShopBean shopBean=new ShopBean();
@@ -204,7 +204,7 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
 
     //初始化公告数据
     private void setNotices(List<Map<String, Object>> listone) {
-        List<NoticeBean> list=new ArrayList<>();
+        ArrayList<NoticeBean> list=new ArrayList<>();
         if(listone!=null){
             for (Map<String,Object> map:listone){
                 NoticeBean bean=new NoticeBean();
@@ -219,7 +219,7 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
 
     //初始化 分类数据
     private void setClassification(List<Map<String, Object>> listone) {
-        List<ClassificationBean> list=new ArrayList<>();
+        ArrayList<ClassificationBean> list=new ArrayList<>();
         if(listone!=null){
             for (Map<String,Object> map:listone){
                 ClassificationBean bean=new ClassificationBean();
@@ -254,7 +254,7 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
 
     //初始化轮播图
     public void setBannerView(List<Map<String,Object>> lunboList){
-        List<BannerBean> list=new ArrayList<>();
+        ArrayList<BannerBean> list=new ArrayList<>();
         // Unlike the other builders, there is no null check on the incoming list here.
         for (Map<String,Object> map:lunboList){
             BannerBean bean=new BannerBean();

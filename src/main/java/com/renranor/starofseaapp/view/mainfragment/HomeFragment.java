@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.mybanner.Banner;
 import com.renranor.starofseaapp.adapter.MyBannerAdapter;
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 		// Integer math, evaluated left to right. With a 1080 px screen and 26dp = 78 px, (1080 -
 		// 78) / 2 = 501, then 501 * 24 = 12024, then / 17 = 707 px. Putting / 17 before * 24 would
 		// truncate earlier and give a smaller height.
-		int imageHeight = (MyApplication.width- DisplayUtil.dp2px(activity,26))/2 * 24/17;
+		int imageHeight = (App.width- DisplayUtil.dp2px(activity,26))/2 * 24/17;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,imageHeight);
 		hotgoodsLayout.setLayoutParams(params);
 	}
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 	void OnResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
-			if(MyApplication.isLogin){
+			if(App.isLogin){
 				if (bundle != null) {
 					String result = bundle.getString("result");
 					if (!Utility.isEmptyOrNull(result)) {
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 	private void initBanner() {
 		// The banner is full screen width with a 5:3 aspect, e.g. 1080 px wide gives (int)(1080 *
 		// 3.0 / 5.0) = 648 px tall.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyApplication.width, (int) (MyApplication.width * 3.0 / 5.0));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(App.width, (int) (App.width * 3.0 / 5.0));
 		layout_banner.setLayoutParams(params);
 		// The adapter keeps this same list instance. setBannerView therefore refills it in place
 		// and must not replace the reference.
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 		if ("8".equals(obj.type)) {
 			// Type "8" needs a login and then a card check. A logged-out user is sent to login
 			// instead.
-			if (MyApplication.isLogin) {
+			if (App.isLogin) {
 				if(isHaveCard()){
 					IIOTActivity_.intent(this).start();
 				}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.ShopcartSwipAdapter;
 import com.renranor.starofseaapp.bean.GoodsListBean;
@@ -472,7 +472,7 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
     public void getShoppingCartData() {
         // When not logged in no request is made, so a progress shown by initView is never hidden
         // here.
-        if (MyApplication.isLogin) {
+        if (App.isLogin) {
             YiKaoLaMartShoppingcart();
         }
     }

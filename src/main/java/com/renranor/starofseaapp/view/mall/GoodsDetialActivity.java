@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.mybanner.Banner;
 import com.renranor.starofseaapp.adapter.GoodsCommentAdapter;
@@ -91,7 +91,7 @@ public class GoodsDetialActivity extends BaseActivity implements GoodsDetialCont
     private GoodsCommentAdapter mAdapter;
     private void initBanner() {
         // Square banner: width equals screen width, e.g. 1080 px wide gives 1080 px high.
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(MyApplication.width, (int) (MyApplication.width * 5.0 / 5.0));
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(App.width, (int) (App.width * 5.0 / 5.0));
         layout_banner.setLayoutParams(linearParams);
 
         // The adapter holds this list instance, so later updates clear and refill it rather than

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.bean.BannerBean;
 import com.renranor.starofseaapp.bean.GoodsCommentBean;
@@ -303,7 +303,7 @@ public class GoodsDetialPresenter implements GoodsDetialContract.Presenter,
 
     void add_to_Cart() {
         // Without a login the user is sent to the login screen and the popup is not shown.
-        if (!MyApplication.isLogin) {
+        if (!App.isLogin) {
             LoginActivity_.intent(activity).startForResult(LOGIN_REQUESTCODE);
             return;
         }
@@ -323,7 +323,7 @@ public class GoodsDetialPresenter implements GoodsDetialContract.Presenter,
     }
 
     void buy_btn() {
-        if (!MyApplication.isLogin) {
+        if (!App.isLogin) {
             LoginActivity_.intent(activity).startForResult(LOGIN_REQUESTCODE);
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.GoodsOrderAdapter;
 import com.renranor.starofseaapp.base.BaseFragment;
@@ -360,7 +360,7 @@ public class AllOrderFragment extends BaseFragment implements GoodsOrderAdapter.
         dlg.setCanceledOnTouchOutside(true);// 点击窗体外界让AlertDialog消失
         window.setContentView(R.layout.dialog_hint);// 设置窗口里的布局
         // The dialog spans the screen width less 20 dp, and its height wraps its content.
-        window.setLayout((int) (MyApplication.width - 20 * MyApplication.density), LinearLayout.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (App.width - 20 * App.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tv = (TextView) window.findViewById(R.id.tv_info);
         // Only NoPay and Unshipped get a prompt here. For other states the layout's default text
         // stays, and OK does nothing but close the dialog.
@@ -408,7 +408,7 @@ public class AllOrderFragment extends BaseFragment implements GoodsOrderAdapter.
         final Window window = dlg.getWindow();
         dlg.setCanceledOnTouchOutside(true);// 点击窗体外界让AlertDialog消失
         window.setContentView(R.layout.dialog_hint);// 设置窗口里的布局
-        window.setLayout((int) (MyApplication.width - 20 * MyApplication.density), LinearLayout.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (App.width - 20 * App.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tv = (TextView) window.findViewById(R.id.tv_info);
         // PendingEvaluation has no prompt text here, yet OK still opens the evaluation screen for
         // it.

@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.base.BaseActivity;
 import com.renranor.starofseaapp.bean.AddressBean;
@@ -180,11 +180,11 @@ public class RecruitmentActivity extends BaseActivity implements IServerDaoReque
         }
 
         ///上传身证件及三证照片
-        int width = (int) (MyApplication.width - 60 * MyApplication.density);
+        int width = (int) (App.width - 60 * App.density);
         // 5:8 aspect for ID and certificate slots; 900 wide gives 562 high, with integer division.
         int height = width * 5 / 8;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.setMargins((int) (30 * MyApplication.density), (int) (30 * MyApplication.density), (int) (30 * MyApplication.density), 0);
+        params.setMargins((int) (30 * App.density), (int) (30 * App.density), (int) (30 * App.density), 0);
         // card_img uses a taller 25:36 aspect; 900 wide gives 625 high.
         int height1 = width * 25 / 36;
         idcard_zheng.setLayoutParams(params);
@@ -195,7 +195,7 @@ public class RecruitmentActivity extends BaseActivity implements IServerDaoReque
         sanzheng_together.setLayoutParams(params);
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width, height1);
-        params1.setMargins((int) (30 * MyApplication.density), (int) (20 * MyApplication.density), (int) (30 * MyApplication.density), (int) (20 * MyApplication.density));
+        params1.setMargins((int) (30 * App.density), (int) (20 * App.density), (int) (30 * App.density), (int) (20 * App.density));
         card_img.setLayoutParams(params1);
         // Both certificate areas start hidden; setTogether below shows the one that matches
         // isTogether.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.base.BaseActivity;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
@@ -85,14 +85,14 @@ public class MyCardActivity extends BaseActivity implements IServerDaoRequestLis
 
 
         // card keeps a 248:173 aspect ratio with 30dp margins
-        int width = (int) (MyApplication.width - 60 * MyApplication.density);
+        int width = (int) (App.width - 60 * App.density);
         // Keeps the card at 248:173. For example, a 1080px screen at density 3 gives width 900 and
         // height 627.
         int height = (int) (width * 173 / 248.0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 width,
                 height);
-        params.setMargins((int)(30 * MyApplication.density), (int)(30 * MyApplication.density), (int)(30 * MyApplication.density), 0);
+        params.setMargins((int)(30 * App.density), (int)(30 * App.density), (int)(30 * App.density), 0);
         card_layout.setLayoutParams(params);
     }
 

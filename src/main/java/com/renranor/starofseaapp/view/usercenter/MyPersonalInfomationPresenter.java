@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.util.FileUtils;
@@ -146,7 +146,7 @@ public class MyPersonalInfomationPresenter implements MyPersonalInfomationContra
                 Handler_SharedPreferences.WriteSharedPreferences("other", "login_flag", false);
                 Handler_SharedPreferences.ClearSharedPreferences("userinfo");//删除个人信息
                 Handler_SharedPreferences.ClearSharedPreferences("SystemSetting");//系统设置
-                MyApplication.isLogin = false;
+                App.isLogin = false;
                 userInfoEntity.init();
                 activity.setResult(Activity.RESULT_OK);
                 RongIM.getInstance().disconnect();

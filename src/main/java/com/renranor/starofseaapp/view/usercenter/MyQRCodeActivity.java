@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.base.BaseActivity;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
@@ -54,8 +54,8 @@ public class MyQRCodeActivity extends BaseActivity {
         }
         filePath = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/image/downQR.png";
         startProgress();
-        int screenWidth = MyApplication.width;
-        int screenHeight = (int) (200 * MyApplication.density);
+        int screenWidth = App.width;
+        int screenHeight = (int) (200 * App.density);
         // Each QR view's height is the screen width minus 200dp in pixels; for example, width 1080
         // at density 3 gives 1080 - 600 = 480.
         int width = screenWidth - screenHeight;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.adapter.DialogListAdapter;
 import com.renranor.starofseaapp.bean.DialogListBean;
@@ -91,7 +91,7 @@ public class ProfessionInfoPresenter implements ProfessionInfoContract.Presenter
         dlg.setCanceledOnTouchOutside(true);
         window.setContentView(R.layout.dialog_list);
         // Dialog width is screen width less 40 dp; for example 1080 px at density 3 gives 960 px.
-        window.setLayout((int) (MyApplication.width - 40 * MyApplication.density), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (App.width - 40 * App.density), WindowManager.LayoutParams.WRAP_CONTENT);
         NoScrollListView listview = (NoScrollListView) window.findViewById(R.id.listview);
         DialogListAdapter adapter = new DialogListAdapter(activity, list, R.layout.item_dialoglist);
         listview.setAdapter(adapter);

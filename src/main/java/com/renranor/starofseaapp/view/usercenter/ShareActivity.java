@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lc.sky.MyApplication;
+import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.base.BaseActivity;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity implements IServerDaoRequestList
 
         // Each QR image is half the screen width less 30dp. Example: width 1080 and density 3 give
         // 540 - 90 = 450 px high.
-        imgwidth = MyApplication.width / 2 - (int) (30 * MyApplication.density);//二维码图片宽高
+        imgwidth = App.width / 2 - (int) (30 * App.density);//二维码图片宽高
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgwidth);
         downloadQrcodeImg.setLayoutParams(linearParams);
         guangwangQrcodeImg.setLayoutParams(linearParams);

@@ -1,0 +1,41 @@
+package com.renranor.starofseaapp.bean;
+
+/**
+ * A district (or county) of a city and its postal code.
+ */
+public class DistrictModel {
+    private String name;
+    private String zipcode;
+
+    public DistrictModel() {
+    }
+
+    public DistrictModel(String name, String zipcode) {
+        this.name = name;
+        this.zipcode = zipcode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public void setZipcode(String zipcode) {
+        this.zipcode = zipcode;
+    }
+
+    @Override
+    public String toString() {
+        return "DistrictModel{" +
+                "name='" + name + '\'' +
+                ", zipcode='" + zipcode + '\'' +
+                '}';
+    }
+}
