@@ -188,7 +188,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
 
                         Handler_SharedPreferences.WriteSharedPreferences("other", "login_flag", true);
                         App.isLogin = true;
-                        userInfo.init();//初始化存储对象
+                        userInfo.init_tempfile();//初始化存储对象
                         Handler_SharedPreferences.WriteSharedPreferences("other", "m_uid", userInfo.userid);
                         //登陆成功之后重设  jpush别名
                         if (JPushUtil.isValidTagAndAlias(userInfo.userid)) {
