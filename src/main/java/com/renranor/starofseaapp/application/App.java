@@ -67,6 +67,8 @@ public class App extends Application {
         SDKInitializer.initialize(getApplicationContext());
 
         ShareSDK.initSDK(this);
+
+        initRongIM();
     }
 
     @Override
