@@ -735,9 +735,9 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
         // The scan frame is 250dp by 250dp, placed 100dp from the top. The activity is started on
         // ctx, so the result goes to that activity with code 888.
         Intent intent = new Intent(ctx, ScannerActivity.class);
-        intent.putExtra("scan_frame_width", com.lc.sky.util.DisplayUtil.dip2px(ctx, 250));
-        intent.putExtra("scan_frame_height", com.lc.sky.util.DisplayUtil.dip2px(ctx, 250));
-        intent.putExtra("scan_frame_top_padding", com.lc.sky.util.DisplayUtil.dip2px(ctx, 100));
+        intent.putExtra("scan_frame_width", DisplayUtil.dip2px(ctx, 250));
+        intent.putExtra("scan_frame_height", DisplayUtil.dip2px(ctx, 250));
+        intent.putExtra("scan_frame_top_padding", DisplayUtil.dip2px(ctx, 100));
         intent.putExtra("is_enable_scan_from_pic", true);
         ctx.startActivityForResult(intent,888);
     }

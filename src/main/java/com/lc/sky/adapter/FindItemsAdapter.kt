@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lc.sky.R
 import com.lc.sky.bean.circle.FindItem
-import com.lc.sky.ui.tool.WebViewActivity
+import com.renranor.starofseaapp.view.extras.TopNewsDetialActivity_
 
 /**
  * Binds one FindItem per row into the given layout, which must contain rel_find, icon and
@@ -38,7 +38,7 @@ class FindItemsAdapter(layoutResId: Int, val context: Context, movies: List<Find
         // The listener is replaced on every bind, so a recycled row opens only its current item's
         // url.
         rel_find?.setOnClickListener {
-            WebViewActivity.start(mContext,url)
+            TopNewsDetialActivity_.intent(mContext).url(url).start()
         }
     }
 }
