@@ -64,7 +64,7 @@ public class QGKDCXActivity extends BaseActivity implements  IServerDaoRequestLi
         if (AndroidWorkaround.checkDeviceHasNavigationBar(this)) {
             AndroidWorkaround.assistActivity(findViewById(android.R.id.content));
         }
-        title_tv.setText("IP地址查询");
+        title_tv.setText("快递查询");
         price_tv.setText(getString(R.string.meicishoufei, price));
         price_tv.setVisibility(View.GONE);
         left_btn.setVisibility(View.VISIBLE);
