@@ -24,6 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+
 /**
  * The main screen the program starts at: five tabs (首页, 寻ME, 聊天, 购物车, 我的) in a pager
  * under a bottom FragmentIndicator. HomeAPresenter builds the tabs and the fragments and checks the
@@ -64,6 +66,11 @@ public class HomeFragmentActivity extends BaseActivity implements HomeAContract.
         // anything that needs the user id and session.
         userInfo.init_tempfile();
         EventBus.getDefault().register(this);
+        // The chat screens ask the IM kit for people it has no name or picture of: fetch them.
+        RongIM.getInstance().setUserInfoProvider(userId -> {
+            EventBus.getDefault().post(new MEventIndex.RefreshUserInfoEventType(userId));
+            return null;
+        }, true);
         homeAPresenter.attachView(this);
         homeAPresenter.initData(this);
     }

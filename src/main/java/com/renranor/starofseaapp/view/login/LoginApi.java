@@ -124,6 +124,9 @@ public class LoginApi implements Handler.Callback {
                 Utility.ToastShowShort("取消" + (String)msg.obj + "登录");
             } break;
             case MSG_AUTH_ERROR: {
+                // A refused sign-in ends the waiting as a cancel does.
+                if(loginListener!=null)
+                    loginListener.loginCancel();
                 Object[] objs = (Object[]) msg.obj;
                 String platform = (String) objs[0];
                 Throwable throwable = (Throwable) objs[1];

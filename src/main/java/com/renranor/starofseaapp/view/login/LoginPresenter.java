@@ -10,6 +10,10 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.renranor.starofseaapp.application.App;
+import com.renranor.starofseaapp.db.DbContactDao;
+import com.renranor.starofseaapp.db.DbGroupDao;
+import com.renranor.starofseaapp.db.DbGroupMemberDao;
+import com.renranor.starofseaapp.db.DbPushMessageDao;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
 import com.renranor.starofseaapp.jpush.JPushSetUtils;
 import com.renranor.starofseaapp.jpush.JPushUtil;
@@ -190,6 +194,11 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
                         App.isLogin = true;
                         userInfo.init_tempfile();//初始化存储对象
                         Handler_SharedPreferences.WriteSharedPreferences("other", "m_uid", userInfo.userid);
+                        // the local stores are per user: reopen them for this user id
+                        DbContactDao.setInstanceNull();
+                        DbGroupDao.setInstanceNull();
+                        DbGroupMemberDao.setInstanceNull();
+                        DbPushMessageDao.setInstanceNull();
                         //登陆成功之后重设  jpush别名
                         if (JPushUtil.isValidTagAndAlias(userInfo.userid)) {
                             // 调用JPush API设置Alias
