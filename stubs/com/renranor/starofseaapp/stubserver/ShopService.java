@@ -125,6 +125,13 @@ public class ShopService implements UserLogAPI {
         o.put("m_expressnumber", expressnumber == null ? "" : expressnumber);
     }
 
+    /** Test-only: the last verification code texted to a phone (what its owner reads), or null. */
+    public synchronized String sentCode(String phone) {
+        String code = null;
+        for (Map<String, Object> sms : all("sms", "m_phoneno", phone)) code = s(sms, "m_code");
+        return code;
+    }
+
     /** Test-only: the balance a user's wallet holds now, e.g. "12.50". */
     public synchronized String balance(String uid) {
         return s(userById(uid), "m_balance");
@@ -166,7 +173,6 @@ public class ShopService implements UserLogAPI {
         op("REGESTSEND-YANCODE", r -> {
             String phone = s(r, "m_phoneno");
             if (!phone.matches("1\\d{10}")) throw fail("0001", "请输入有效手机号码");
-            if ("1".equals(s(r, "m_flag")) && one("users", "m_phone", phone) != null) throw fail("0002", "该手机号已注册");
             if (s(r, "m_code").isEmpty()) throw fail("0003", "验证码为空");
             Map<String, Object> sms = row("m_phoneno", phone, "m_code", s(r, "m_code"), "m_flag", s(r, "m_flag"), "m_buildtime", now());
             t("sms").add(sms);

@@ -113,7 +113,7 @@ public class RegisterPhonePresenter implements RegisterPhoneContract.Presenter,I
     @Override
     public void serverDaoRequestListener(Map<String, Object> mapsub, String methodName, int state) {
         //发送验证码
-        if ("FIRSTPAGE-REGESTSEND-YANCODE".equals(methodName)){
+        if ("REGESTSEND-YANCODE".equals(methodName)){
             SCallBackUtil.getInstance().builder(mapsub,state,mHandler,2).addArguments(1).build(2);
         }
     }
