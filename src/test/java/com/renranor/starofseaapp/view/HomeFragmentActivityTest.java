@@ -27,11 +27,14 @@ import com.renranor.starofseaapp.view.mainfragment.ShopCartFragment;
 import com.renranor.starofseaapp.view.usercenter.CardFeePayActivity_;
 import com.renranor.starofseaapp.view.usercenter.CompleteInformationActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -46,7 +49,7 @@ public class HomeFragmentActivityTest {
     @Test
     public void theFiveTabsSwitch() {
         TestSupport.freshShop();
-        Activity home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        Activity home = openHome(null);
         FragmentIndicator indicator = home.findViewById(R.id.indicator);
         ViewPager pager = home.findViewById(R.id.viewPager);
         Class<?>[] tabs = {HomeFragment.class, NearFragment.class, ConversationFragment.class,
@@ -65,7 +68,7 @@ public class HomeFragmentActivityTest {
     @Test
     public void theCardStateCheckShowsItsDialogs() {
         ShopService shop = TestSupport.freshShop();
-        Activity home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        Activity home = openHome(null);
         // no card applied for: apply now
         TestSupport.login("13800000002", "123456");
         confirm(home, "您还没有申请会员卡，请先申请");
@@ -79,7 +82,7 @@ public class HomeFragmentActivityTest {
         assertEquals("99.00", pay.getStringExtra(CardFeePayActivity_.PRICE_EXTRA));
         // card refused: the reason shows on the next start, and the user applies again
         shop.reviewCard("10003", false, "照片不清晰");
-        Activity again = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        Activity again = openHome(null);
         confirm(again, "您的申请未通过审核：照片不清晰");
         assertEquals(CompleteInformationActivity_.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -88,7 +91,7 @@ public class HomeFragmentActivityTest {
     @Test
     public void friendsAreLoadedAndLookedUp() {
         TestSupport.freshShop();
-        Activity home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        Activity home = openHome(null);
         TestSupport.login();
         TestSupport.await(() -> friend(home, "10003") != null);
         ContactEntity friend = friend(home, "10003");
@@ -111,6 +114,27 @@ public class HomeFragmentActivityTest {
             }
         }
         return null;
+    }
+
+    private static final List<ActivityController<HomeFragmentActivity_>> homes = new ArrayList<>();
+
+    /** Starts the main screen; closeHomes takes it off the event bus again after the test. */
+    public static Activity openHome(Intent intent) {
+        ActivityController<HomeFragmentActivity_> home = Robolectric.buildActivity(HomeFragmentActivity_.class, intent);
+        homes.add(home);
+        return home.setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        closeHomes();
+    }
+
+    public static void closeHomes() {
+        for (ActivityController<HomeFragmentActivity_> home : homes) {
+            home.pause().stop().destroy();
+        }
+        homes.clear();
     }
 
     /** Waits for the screen's hint dialog with this text and presses its OK button. */

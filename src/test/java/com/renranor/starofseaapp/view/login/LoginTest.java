@@ -19,9 +19,9 @@ import com.renranor.starofseaapp.application.App;
 import com.renranor.starofseaapp.entities.UserInfoEntity_;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.HomeFragmentActivityTest;
-import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.zhl.library.handler.Handler_SharedPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,15 @@ import io.rong.imlib.RongIMClient;
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
+    @After
+    public void tearDown() {
+        HomeFragmentActivityTest.closeHomes();
+    }
+
     @Test
     public void loginWithPhoneAndPasswordSavesTheUserAndSignsInTheMainScreen() {
         TestSupport.freshShop();
-        Activity home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        Activity home = HomeFragmentActivityTest.openHome(null);
         TextView nickname = home.findViewById(R.id.nickname_tv);
         assertEquals("登录/注册", nickname.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.nologin_layout).getVisibility());

@@ -24,6 +24,7 @@ import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.HomeFragmentActivityTest;
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @RunWith(AppTestRunner.class)
 public class CompleteInformationTest {
 
+    @After
+    public void tearDown() {
+        HomeFragmentActivityTest.closeHomes();
+    }
+
     @Test
     public void completeTheInformationAndApplyForAFreeCard() throws IOException {
         ShopService shop = TestSupport.freshShop();
@@ -65,7 +71,7 @@ public class CompleteInformationTest {
         TestSupport.await(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeFragmentActivity_.class.getName(), next.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(HomeFragmentActivity_.class, next).setup().get();
+        Activity home = HomeFragmentActivityTest.openHome(next);
         HomeFragmentActivityTest.confirm(home, "您的卡片正在审核中...");
         Map<String, Object> card = myCard(shop, "10002");
         assertEquals("O", card.get("m_checkflag"));
