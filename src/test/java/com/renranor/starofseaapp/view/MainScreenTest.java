@@ -22,6 +22,7 @@ import com.zhl.library.widget.CustomViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -37,19 +38,22 @@ public class MainScreenTest {
                 .queryIntentActivities(launcher, 0);
         assertEquals(HomeFragmentActivity_.class.getName(), found.get(0).activityInfo.name);
 
-        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class).setup();
+        HomeFragmentActivity_ home = controller.get();
         CustomViewPager pager = home.findViewById(R.id.viewPager);
         FragmentIndicator indicator = home.findViewById(R.id.indicator);
         Class<?>[] tabs = {HomeFragment.class, NearFragment.class, ConversationFragment.class,
                 ShopCartFragment.class, MineFragment.class};
         assertEquals(tabs.length, pager.getAdapter().getCount());
         for (int i = tabs.length - 1; i >= 0; i--) {
-            assertTrue(home.onIndicate(i));
+            indicator.getChildAt(i).performClick();
             TestSupport.await(() -> true);
             assertEquals(i, pager.getCurrentItem());
             Fragment shown = home.getSupportFragmentManager().getFragments().get(i);
             assertTrue(tabs[i].isInstance(shown));
             assertTrue(shown.isResumed() && shown.getView() != null);
         }
+        // Leaves the event bus for the tests that follow.
+        controller.pause().stop().destroy();
     }
 }
