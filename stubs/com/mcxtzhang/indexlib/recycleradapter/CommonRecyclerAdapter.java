@@ -28,30 +28,36 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<View
 
     public abstract void convert(ViewHolder holder, T t);
 
+    /**
+     * The row listeners are set here, before any bind, so a listener that convert() puts on the
+     * row's root view replaces them.
+     */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ViewHolder.get(mContext, parent, mLayoutId);
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final T item = mDatas.get(position);
-        convert(holder, item);
+        final ViewHolder holder = ViewHolder.get(mContext, parent, mLayoutId);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(parentOf(v), v, item, holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(parentOf(v), v, mDatas.get(position), position);
                 }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return mOnItemClickListener != null
-                        && mOnItemClickListener.onItemLongClick(parentOf(v), v, item, holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                return mOnItemClickListener != null && position != RecyclerView.NO_POSITION
+                        && mOnItemClickListener.onItemLongClick(parentOf(v), v, mDatas.get(position), position);
             }
         });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        convert(holder, mDatas.get(position));
     }
 
     private static ViewGroup parentOf(View v) {

@@ -502,7 +502,7 @@ public class ShopService implements UserLogAPI {
             res.put("m_goodslist3", hotGoods());
             ArrayList<Map<String, Object>> shops = new ArrayList<>();
             for (Map<String, Object> shop : all("shops", "m_recommend", "1")) {
-                Map<String, Object> m = pick(shop, "m_name", "m_listpic", "m_zytype");
+                Map<String, Object> m = pick(shop, "m_name", "m_listpic", "m_zytype", "m_compaddress", "m_area", "m_shopclassname");
                 m.put("m_gbid", s(shop, "m_bid"));
                 m.put("m_soldnum", "" + shopSold(shop));
                 m.put("m_allnum", "" + all("goods", "m_bid", s(shop, "m_bid")).size());

@@ -33,10 +33,7 @@ public class MerchantPresenter implements MerchantContract.Presenter, IServerDao
     private ShopBean shopBean;
     protected List<Fragment> fragmentList;
     private ShopGoodsFragment2 goodsFragment;
-    /**
-     * Built once per presenter and reused whenever initFragments runs again.
-     */
-    private ShopEvaluateFragment evaluateFragment = new ShopEvaluateFragment_();
+    private ShopEvaluateFragment evaluateFragment;
     private MerchantContract.View mView;
     private GoodsListBean goodsListBean;
     private ArrayList<TextView> tvList;
@@ -103,6 +100,7 @@ public class MerchantPresenter implements MerchantContract.Presenter, IServerDao
         fragmentList = new ArrayList<>();
         goodsFragment = ShopGoodsFragment2_.builder().goodsListBean(goodsListBean).build();
         fragmentList.add(goodsFragment);
+        evaluateFragment = ShopEvaluateFragment_.builder().shopid(shopBean.shopid).build();
         fragmentList.add(evaluateFragment);
         mView.setViewPager(fragmentList);
     }
