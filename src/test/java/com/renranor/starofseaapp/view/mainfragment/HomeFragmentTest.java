@@ -25,12 +25,15 @@ import com.lc.sky.R;
 import com.renranor.mybanner.SLooperViewPager;
 import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
+import com.renranor.starofseaapp.bean.ShopBean;
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.renranor.starofseaapp.view.accounts.TransferAccountsActivity_;
 import com.renranor.starofseaapp.view.contacts.FriendDetailActivity_;
 import com.renranor.starofseaapp.view.mall.GoodsDetialActivity_;
 import com.renranor.starofseaapp.view.mall.HotGoodsListActivity_;
 import com.renranor.starofseaapp.view.mall.MoreClassificationMenuActivity_;
+import com.renranor.starofseaapp.view.mall.SearchAcitivity_;
+import com.renranor.starofseaapp.view.merchant.MerchantActivity_;
 import com.renranor.starofseaapp.zxing.android.CaptureActivity_;
 import com.zhl.library.util.AES;
 
@@ -77,16 +80,18 @@ public class HomeFragmentTest {
         assertEquals(8, icons.getAdapter().getCount());
         shadowOf(activity).clearNextStartedActivities();
 
-        // a category icon opens the category menu on that category; a hot goods slot opens the goods
+        // a category icon opens the category menu on that category, a hot goods slot the goods
         icons.performItemClick(null, 1, 0);
         assertEquals("2", next(activity).getStringExtra(MoreClassificationMenuActivity_.SKIP_ID_EXTRA));
         home.findViewById(R.id.hotgoods_01).performClick();
         assertEquals("3001", next(activity).getStringExtra(GoodsDetialActivity_.GOODSID_EXTRA));
+        home.findViewById(R.id.search_btn).performClick();
+        assertEquals(SearchAcitivity_.class.getName(), next(activity).getComponent().getClassName());
         home.findViewById(R.id.morehotgoods).performClick();
         assertEquals(HotGoodsListActivity_.class.getName(), next(activity).getComponent().getClassName());
         shops.performItemClick(null, 1, 0);
-        Intent merchant = next(activity);
-        assertEquals("com.renranor.starofseaapp.view.merchant.MerchantActivity_", merchant.getComponent().getClassName());
+        ShopBean shop = (ShopBean) next(activity).getSerializableExtra(MerchantActivity_.SHOP_BEAN_EXTRA);
+        assertEquals("202", shop.shopid);
     }
 
     /** Opens the scanner from the home page, types the code into it and hands its answer back. */

@@ -21,9 +21,11 @@ import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.bean.GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity;
 import com.renranor.starofseaapp.bean.SearchBean;
+import com.renranor.starofseaapp.bean.ShopBean;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.login.LoginActivity_;
 import com.renranor.starofseaapp.view.merchant.MerchantActivity_;
+import com.zhl.library.adapter.CommonAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +81,8 @@ public class MallTest {
         MoreClassificationMenuActivity_ menu = Robolectric.buildActivity(MoreClassificationMenuActivity_.class, intent).setup().get();
         LinearLayout firstLevel = menu.findViewById(R.id.layout01);
         TestSupport.await(() -> firstLevel.getChildCount() == 2);
-        ListView groups = menu.findViewById(R.id.listview);
-        TestSupport.await(() -> groups != null && groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        TestSupport.await(() -> list(menu) != null && list(menu).getAdapter().getCount() == 1);
+        ListView groups = list(menu);
         // the second level of 服饰鞋包 is 男装, holding T恤
         View group = groups.getAdapter().getView(0, null, groups);
         assertEquals("男装", ((TextView) group.findViewById(R.id.item_title)).getText().toString());
@@ -115,6 +117,7 @@ public class MallTest {
     public void searchFindsShopsAndGoodsAndRefusesAnEmptyQuery() {
         TestSupport.freshShop();
         SearchAcitivity_ activity = Robolectric.buildActivity(SearchAcitivity_.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_edt)).setText("  ");
         activity.findViewById(R.id.right_btn).performClick();
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
 
@@ -125,7 +128,7 @@ public class MallTest {
         SearchBean shop = (SearchBean) list.getAdapter().getItem(0);
         assertEquals("海星优选旗舰店", shop.getShopBean().shopname);
         list.performItemClick(null, 1, 0);
-        assertEquals(MerchantActivity_.class.getName(), started(activity));
+        assertEquals("202", ((ShopBean) next(activity).getSerializableExtra(MerchantActivity_.SHOP_BEAN_EXTRA)).shopid);
 
         ((EditText) activity.findViewById(R.id.search_edt)).setText("曲奇");
         activity.findViewById(R.id.right_btn).performClick();
@@ -144,9 +147,10 @@ public class MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetialActivity_.class)
                 .putExtra(GoodsDetialActivity_.GOODSID_EXTRA, goodsid);
         GoodsDetialActivity_ activity = Robolectric.buildActivity(GoodsDetialActivity_.class, intent).setup().get();
+        // both replies are in: the goods and its evaluations
         ListView comments = activity.findViewById(R.id.listview);
-        TestSupport.await(() -> activity.findViewById(R.id.shop_layout).getVisibility() == View.VISIBLE
-                && comments.getAdapter().getCount() > 0);
+        TestSupport.await(() -> ((TextView) activity.findViewById(R.id.item_title)).getText().length() > 0
+                && ((CommonAdapter<?>) comments.getAdapter()).getmDatas() != null);
         return activity;
     }
 
@@ -202,6 +206,11 @@ public class MallTest {
         assertEquals("￥59.0", ((TextView) activity.findViewById(R.id.item_price)).getText().toString());
         assertEquals("星辰服饰", ((TextView) activity.findViewById(R.id.shopname_tv)).getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.layout_03)).getChildCount());
+        ListView comments = activity.findViewById(R.id.listview);
+        assertEquals(1, comments.getAdapter().getCount());
+        ((ViewGroup) activity.findViewById(R.id.layout_nav)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_03).getVisibility());
 
         activity.findViewById(R.id.add_to_Cart).performClick();
         View popup = popup();
@@ -260,6 +269,8 @@ public class MallTest {
         Intent order = next(activity);
         assertEquals(MultSubmitOrderActivity_.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getIntExtra(MultSubmitOrderActivity_.TYPE_EXTRA, -1));
+        MultSubmitOrderActivity_ confirm = Robolectric.buildActivity(MultSubmitOrderActivity_.class, order).setup().get();
+        assertEquals("￥89.00", ((TextView) confirm.findViewById(R.id.totalPrice_tv)).getText().toString());
     }
 
     @Test
@@ -286,11 +297,21 @@ public class MallTest {
     }
 
     @Test
+    public void goodsWithoutEvaluationsSaysSo() {
+        TestSupport.freshShop();
+        GoodsDetialActivity_ activity = detail("3002");
+        ((ViewGroup) activity.findViewById(R.id.layout_nav)).getChildAt(1).performClick();
+        assertEquals("暂无商品评价信息！", ((TextView) activity.findViewById(R.id.empty_tv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    @Test
     public void unknownGoodsShowsTheServersAnswer() {
         TestSupport.freshShop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetialActivity_.class)
                 .putExtra(GoodsDetialActivity_.GOODSID_EXTRA, "9999");
         GoodsDetialActivity_ activity = Robolectric.buildActivity(GoodsDetialActivity_.class, intent).setup().get();
-        TestSupport.await(() -> "商品不存在".equals(emptyText(activity)));
+        ListView comments = activity.findViewById(R.id.listview);
+        TestSupport.await(() -> "商品不存在".equals(emptyText(activity)) && ((CommonAdapter<?>) comments.getAdapter()).getmDatas() != null);
     }
 }

@@ -101,7 +101,9 @@ public class MerchantTest {
     public void shopInfoAndLicenseShowWhatTheServerHolds() {
         TestSupport.freshShop();
         MerchantActivity_ activity = merchant("202");
-        TestSupport.await(() -> "星辰服饰".equals(text(activity, R.id.title_tv)));
+        TestSupport.await(() -> find(activity, ShopEvaluateFragment.class) != null && ((ListView) find(activity, ShopEvaluateFragment.class)
+                .getView().findViewById(R.id.listview)).getAdapter().getCount() == 1);
+        assertEquals("星辰服饰", text(activity, R.id.title_tv));
         activity.findViewById(R.id.shop_layout).performClick();
         Intent infoIntent = next(activity);
         ShopInfoActivity_ info = Robolectric.buildActivity(ShopInfoActivity_.class, infoIntent).setup().get();
