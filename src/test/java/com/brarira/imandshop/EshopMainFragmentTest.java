@@ -87,9 +87,9 @@ public class EshopMainFragmentTest {
         assertEquals("海星商城上线公告", ((TextView) notices.getChildAt(2).findViewById(R.id.item_notice_title)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.layout_notice).getVisibility());
 
-        // the eight home icons fit one 4 x 2 page; three hot goods are fewer than the five places
+        // the eight home icons fit one 4 x 2 page; the five hot goods fill their five places
         assertEquals(1, ((ViewPager) host.findViewById(R.id.serviceViewPager)).getAdapter().getCount());
-        assertEquals(View.GONE, host.findViewById(R.id.hotgoodsLayout).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.hotgoodsLayout).getVisibility());
         assertEquals("搜索店铺、商品名称", ((TextView) host.findViewById(R.id.hint_tv)).getHint().toString());
     }
 
