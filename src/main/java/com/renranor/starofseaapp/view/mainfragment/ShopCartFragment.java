@@ -16,6 +16,7 @@ import com.renranor.starofseaapp.bean.ShopBean;
 import com.renranor.starofseaapp.bean.ShopCartChildBean;
 import com.renranor.starofseaapp.bean.ShopCartGroupBean;
 import com.renranor.starofseaapp.entities.MEventIndex;
+import com.renranor.starofseaapp.utils.BigDecimalUtils;
 import com.renranor.starofseaapp.view.login.LoginActivity_;
 import com.renranor.starofseaapp.view.mall.GoodsDetialActivity_;
 import com.renranor.starofseaapp.view.mall.MultSubmitOrderActivity_;
@@ -32,7 +33,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * 购物车: the fourth home tab. Shops and their goods sit in an expandable list whose rows swipe open
@@ -162,7 +162,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartContract.V
 
     @Override
     public void setTotalTv(double totalPrice) {
-        total_tv.setText(String.format(Locale.CHINA, "合计：￥%.2f", totalPrice));
+        total_tv.setText("合计：￥" + new BigDecimalUtils().formatCommaAnd2Point(totalPrice));
     }
 
     @Override

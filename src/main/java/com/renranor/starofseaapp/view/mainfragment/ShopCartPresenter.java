@@ -203,12 +203,10 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
             return;
         }
         ArrayList<ShopCartGroupBean> submitShopList = new ArrayList<>();
-        // This counter is declared outside the group loop, so each group's total number includes
-        // the chosen items of every group before it. The price, by contrast, is per group.
-        int submitTotalNum = 0;
         for (ShopCartGroupBean groupBean : mDatas) {
             ShopCartGroupBean submitbean = new ShopCartGroupBean();
             ArrayList<ShopCartChildBean> childList = new ArrayList<>();
+            int submitTotalNum = 0;
             double submitTotalPrice = 0;
             for (ShopCartChildBean childBean : groupBean.getGoodsList()) {
                 if (childBean.isChoosed()) {
