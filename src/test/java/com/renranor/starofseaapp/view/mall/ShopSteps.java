@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renranor.starofseaapp.TestSupport;
@@ -63,23 +65,33 @@ public final class ShopSteps {
         return next;
     }
 
-    /** Waits until the list shows a row whose view idWithText reads text; returns that row. */
+    /** Waits until the list shows a row whose view idWithText reads text (scrolling to it); returns that row. */
     public static View row(ViewGroup list, int idWithText, String text) {
         View[] found = new View[1];
         TestSupport.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView t = list.getChildAt(i).findViewById(idWithText);
-                if (t != null && text.equals(t.getText().toString())) {
-                    found[0] = list.getChildAt(i);
-                    return true;
+            int count = list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null
+                    ? ((AdapterView<?>) list).getAdapter().getCount() : 1;
+            for (int p = 0; p < Math.max(1, count) && found[0] == null; p++) {
+                if (list instanceof ListView && count > 0) {
+                    ((ListView) list).setSelection(p);
+                }
+                relayout(list);
+                for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                    TextView t = list.getChildAt(i).findViewById(idWithText);
+                    if (t != null && text.equals(t.getText().toString())) {
+                        found[0] = list.getChildAt(i);
+                    }
                 }
             }
-            return false;
+            return found[0] != null;
         });
         return found[0];
+    }
+
+    private static void relayout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     public static String text(View root, int id) {
