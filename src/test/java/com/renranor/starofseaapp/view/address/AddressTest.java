@@ -1,0 +1,137 @@
+package com.renranor.starofseaapp.view.address;
+
+import static com.renranor.starofseaapp.view.mall.ShopSteps.awaitToast;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.call;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.click;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.latestDialog;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.row;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.start;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.started;
+import static com.renranor.starofseaapp.view.mall.ShopSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lc.sky.R;
+import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.TestSupport;
+import com.renranor.starofseaapp.stubserver.ShopService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(AppTestRunner.class)
+public class AddressTest {
+
+    private ShopService shop;
+    private Activity manage;
+    private ListView list;
+
+    /** Signs in with the seed address and a second one, and opens the address list. */
+    private void openList() {
+        shop = TestSupport.freshShop();
+        TestSupport.login();
+        assertEquals("0000", call(shop, "ADDADDRESS", "m_uid", "10001", "m_linkname", "李四", "m_linktel", "13900000000",
+                "m_pro", "上海市", "m_city", "上海市", "m_area", "黄浦区", "m_address", "南京东路100号", "m_flag", "0").get("ERRORCODE"));
+        manage = start(AddressManageActivity_.class, new Intent());
+        list = manage.findViewById(R.id.addrListiew);
+    }
+
+    private List<?> serverList() {
+        return (List<?>) call(shop, "GETADDRESS", "m_uid", "10001").get("MYADDRESS");
+    }
+
+    private boolean isDefault(String name) {
+        return ((CheckBox) row(list, R.id.item_name, name).findViewById(R.id.checkbox)).isChecked();
+    }
+
+    @Test
+    public void theListShowsTheAddressesAndMovesTheDefault() {
+        openList();
+        View first = row(list, R.id.item_name, "张海星");
+        assertEquals("13800000001", text(first, R.id.item_phone));
+        assertEquals("北京市北京市东城区东华门街道::1号", text(first, R.id.item_addr));
+        assertTrue(isDefault("张海星"));
+        assertFalse(isDefault("李四"));
+
+        click(row(list, R.id.item_name, "李四"), R.id.check_layout);
+        TestSupport.await(() -> isDefault("李四") && !isDefault("张海星"));
+        assertEquals("李四", ((Map<?, ?>) serverList().get(0)).get("m_linkname"));
+        assertEquals("1", ((Map<?, ?>) serverList().get(0)).get("m_flag"));
+    }
+
+    @Test
+    public void deletingAnAddressRemovesItOnTheServer() {
+        openList();
+        click(row(list, R.id.item_name, "李四"), R.id.item_delete);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, serverList().size());
+        assertEquals("张海星", ((Map<?, ?>) serverList().get(0)).get("m_linkname"));
+    }
+
+    @Test
+    public void theNewAddressFormChecksEachFieldPicksTheAreaAndNeedsAPosition() {
+        openList();
+        click(manage, R.id.add_btn);
+        Intent add = started(manage);
+        assertEquals(0, add.getIntExtra("Type", -1));
+        Activity form = start(AddOrEditAddressActivity_.class, add);
+        assertEquals(View.GONE, form.findViewById(R.id.delete_layout).getVisibility());
+
+        click(form, R.id.right_btn);
+        awaitToast("收货人不能为空");
+        ((EditText) form.findViewById(R.id.name_edt)).setText("王五");
+        click(form, R.id.right_btn);
+        awaitToast("联系电话不能为空");
+        ((EditText) form.findViewById(R.id.phoneNum_edt)).setText("13700000000");
+        click(form, R.id.right_btn);
+        awaitToast("请选择地区");
+
+        click(form, R.id.area_tv);
+        click(latestDialog().getWindow().getDecorView(), R.id.sure_btn);
+        assertEquals("北京市 北京市 东城区", text(form, R.id.area_tv));
+        click(form, R.id.right_btn);
+        awaitToast("详细地址不能为空");
+
+        ((EditText) form.findViewById(R.id.address_edt)).setText("东直门内大街2号");
+        click(form, R.id.moren_layout);
+        assertTrue(((CheckBox) form.findViewById(R.id.checkbox)).isChecked());
+        // The form saves only with the position the map SDK finds for the address; its
+        // stand-in has no geodata and finds none.
+        click(form, R.id.right_btn);
+        awaitToast("抱歉，地址定位失败");
+        assertFalse(form.isFinishing());
+        assertEquals(2, serverList().size());
+    }
+
+    @Test
+    public void anAddressOpensInTheFormAndIsDeletedThere() {
+        openList();
+        click(row(list, R.id.item_name, "李四"), R.id.item_edit);
+        Intent edit = started(manage);
+        Activity form = start(AddOrEditAddressActivity_.class, edit);
+        assertEquals("李四", text(form, R.id.name_edt));
+        assertEquals("13900000000", text(form, R.id.phoneNum_edt));
+        assertEquals("上海市 上海市 黄浦区", text(form, R.id.area_tv));
+        assertEquals("南京东路100号", text(form, R.id.address_edt));
+        assertEquals(View.GONE, form.findViewById(R.id.moren_layout).getVisibility());
+
+        click(form, R.id.delete_layout);
+        TestSupport.await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(manage).receiveResult(edit, Activity.RESULT_OK, null);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, serverList().size());
+    }
+}
