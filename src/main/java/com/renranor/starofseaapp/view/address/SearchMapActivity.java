@@ -112,6 +112,7 @@ public abstract class SearchMapActivity extends BaseActivity implements OnGetPoi
 
     @Click
     void rightimg_btn() {
+        SearchAddressActivity_.intent(this).startForResult(REQUESTCODE_SEARCH);
     }
 
     @Click

@@ -20,11 +20,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
 
+import com.renranor.starofseaapp.view.mall.ShopSteps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -33,6 +38,11 @@ import java.util.Map;
 
 @RunWith(AppTestRunner.class)
 public class AddressTest {
+
+    @After
+    public void closeScreens() {
+        ShopSteps.closeAll();
+    }
 
     private ShopService shop;
     private Activity manage;
@@ -133,5 +143,46 @@ public class AddressTest {
         shadowOf(manage).receiveResult(edit, Activity.RESULT_OK, null);
         TestSupport.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, serverList().size());
+    }
+
+    @Test
+    public void theAddressSearchListsTheCitiesAndFindsNoPlaceWithoutMapData() {
+        Activity search = start(SearchAddressActivity_.class, new Intent());
+        shadowOf(search).clickMenuItem(R.id.city_layout);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.cityLayout).getVisibility());
+        RecyclerView cities = search.findViewById(R.id.recycleView);
+        TestSupport.await(() -> cities.getAdapter().getItemCount() > 1);
+        View located = cityRow(cities, 0);
+        assertEquals("定位中", text(located, R.id.tvCity));
+        located.performClick();
+        awaitToast("正在定位中...");
+
+        View city = cityRow(cities, 1);
+        String name = text(city, R.id.tvCity);
+        city.performClick();
+        TestSupport.await(() -> name.equals(text(search, R.id.city_tv)));
+        assertEquals(View.GONE, search.findViewById(R.id.cityLayout).getVisibility());
+        // The map SDK's stand-in has no places to find.
+        TestSupport.await(() -> "未找到结果".equals(text(search, R.id.progress_empty)));
+        assertEquals(0, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    private static View cityRow(RecyclerView cities, int position) {
+        cities.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        cities.layout(0, 0, 480, 800);
+        return cities.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theMapScreenFindsNoPositionAndOpensTheSearch() {
+        Activity map = start(SearchMapActivity_.class, new Intent());
+        assertEquals("选取地址", text(map, R.id.title_tv));
+        click(map, R.id.location_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) map.findViewById(R.id.listview)).getAdapter().getCount());
+        click(map, R.id.rightimg_btn);
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(SearchAddressActivity_.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(100, search.requestCode);
     }
 }

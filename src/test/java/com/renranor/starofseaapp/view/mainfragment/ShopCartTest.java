@@ -29,9 +29,9 @@ import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.renranor.starofseaapp.view.mall.MultSubmitOrderActivity_;
 import com.renranor.starofseaapp.view.mall.ShopSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,6 +42,11 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ShopCartTest {
+
+    @After
+    public void closeScreens() {
+        ShopSteps.closeAll();
+    }
 
     private static final String NUTS = "每日坚果礼盒";
     private static final String CRACKERS = "苏打饼干";
@@ -60,7 +65,7 @@ public class ShopCartTest {
         for (int i = 0; i < lines.length; i += 3) {
             addToCart(shop, uid, (String) lines[i], (String) lines[i + 1], (Integer) lines[i + 2]);
         }
-        home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        home = ShopSteps.start(HomeFragmentActivity_.class, null);
         ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3).performClick();
         list = home.findViewById(R.id.expandableListView);
         TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);

@@ -23,6 +23,7 @@ import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.order.MyOrderFragActivity_;
 import com.renranor.starofseaapp.view.security.PayPwdActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,11 @@ import java.util.Map;
 
 @RunWith(AppTestRunner.class)
 public class MallPayTest {
+
+    @After
+    public void closeScreens() {
+        ShopSteps.closeAll();
+    }
 
     /** Places an unpaid order on the server for the user: two packs of nuts and one of crackers, 110.80. */
     static String placeOrder(ShopService shop, String uid) {

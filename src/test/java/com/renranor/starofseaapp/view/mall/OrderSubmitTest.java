@@ -30,9 +30,9 @@ import com.renranor.starofseaapp.view.HomeFragmentActivity;
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.renranor.starofseaapp.view.address.AddressManageActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -42,6 +42,11 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderSubmitTest {
+
+    @After
+    public void closeScreens() {
+        ShopSteps.closeAll();
+    }
 
     /** One goods line as the goods page hands it to the order screen. */
     static ShopCartChildBean line(String gid, String name, String dgid, String spec, double price, int num) {
@@ -120,7 +125,7 @@ public class OrderSubmitTest {
         TestSupport.login();
         addToCart(shop, "10001", "3001", "30011", 2);
         addToCart(shop, "10001", "3004", "30041", 1);
-        HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        HomeFragmentActivity home = ShopSteps.start(HomeFragmentActivity_.class, null);
         ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3).performClick();
         TestSupport.await(() -> ((android.widget.ExpandableListView) home.findViewById(R.id.expandableListView))
                 .getExpandableListAdapter().getGroupCount() == 2);

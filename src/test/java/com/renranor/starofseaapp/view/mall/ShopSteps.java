@@ -16,9 +16,11 @@ import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,11 +51,23 @@ public final class ShopSteps {
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> orders(ShopService shop, String uid, String state) {
         Map<String, Object> res = call(shop, "ORDERLISTBYSTATE", "m_uid", uid, "m_state", state);
-        return res.containsKey("ORDERSLIST") ? (List<Map<String, Object>>) res.get("ORDERSLIST") : new java.util.ArrayList<>();
+        return res.containsKey("ORDERSLIST") ? (List<Map<String, Object>>) res.get("ORDERSLIST") : new ArrayList<>();
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen; closeAll ends it after the test, taking it off the event bus and the location service. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The intent of the screen the activity opened last. */

@@ -29,6 +29,9 @@ import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.mall.MallPayActivity_;
 
+import com.renranor.starofseaapp.view.mall.ShopSteps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,11 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MyOrdersTest {
+
+    @After
+    public void closeScreens() {
+        ShopSteps.closeAll();
+    }
 
     private ShopService shop;
     private String unpaid, paid, shipped, received;
