@@ -91,7 +91,7 @@ public class AddressTest {
     }
 
     @Test
-    public void theNewAddressFormChecksEachFieldPicksTheAreaAndNeedsAPosition() {
+    public void theNewAddressFormChecksEachFieldPicksTheAreaAndSaves() {
         openList();
         click(manage, R.id.add_btn);
         Intent add = started(manage);
@@ -117,12 +117,11 @@ public class AddressTest {
         ((EditText) form.findViewById(R.id.address_edt)).setText("东直门内大街2号");
         click(form, R.id.moren_layout);
         assertTrue(((CheckBox) form.findViewById(R.id.checkbox)).isChecked());
-        // The form saves only with the position the map SDK finds for the address; its
-        // stand-in has no geodata and finds none.
+        // The form saves with the position the map SDK finds for the address's city.
         click(form, R.id.right_btn);
-        awaitToast("抱歉，地址定位失败");
-        assertFalse(form.isFinishing());
-        assertEquals(2, serverList().size());
+        TestSupport.await(form::isFinishing);
+        assertEquals(3, serverList().size());
+        assertEquals("王五", ((Map<?, ?>) serverList().get(0)).get("m_linkname"));
     }
 
     @Test
