@@ -166,7 +166,6 @@ public class ShopService implements UserLogAPI {
         op("REGESTSEND-YANCODE", r -> {
             String phone = s(r, "m_phoneno");
             if (!phone.matches("1\\d{10}")) throw fail("0001", "请输入有效手机号码");
-            if ("1".equals(s(r, "m_flag")) && one("users", "m_phone", phone) != null) throw fail("0002", "该手机号已注册");
             if (s(r, "m_code").isEmpty()) throw fail("0003", "验证码为空");
             Map<String, Object> sms = row("m_phoneno", phone, "m_code", s(r, "m_code"), "m_flag", s(r, "m_flag"), "m_buildtime", now());
             t("sms").add(sms);
@@ -238,6 +237,16 @@ public class ShopService implements UserLogAPI {
             return ok("修改成功");
         });
         op("MB-QUESTIONLIST", r -> {
+            if (r.containsKey("m_qanswer")) {
+                // an identity check: the answer must match the one this user saved for the question
+                Map<String, Object> u = user(r);
+                for (Map<String, Object> a : all("answers", "m_uid", s(u, "m_uid"))) {
+                    if (s(a, "m_title").equals(s(r, "m_title")) && s(a, "m_qanswer").equals(s(r, "m_qanswer").trim())) {
+                        return ok("验证通过");
+                    }
+                }
+                throw fail("0002", "答案错误");
+            }
             Map<String, Object> res = ok("");
             for (int i = 1; i <= 3; i++) {
                 res.put("question" + i, pickAll(all("questions", "m_group", "" + i), "title"));
@@ -246,12 +255,13 @@ public class ShopService implements UserLogAPI {
         });
         op("MB-QUESTIONSAVEUPDATE", r -> {
             Map<String, Object> u = user(r);
-            StringBuilder qa = new StringBuilder();
+            List<Map<String, Object>> answers = new ArrayList<>();
             for (int i = 1; i <= 3; i++) {
                 if (s(r, "m_title" + i).isEmpty() || s(r, "m_qanswer" + i).isEmpty()) throw fail("0001", "请完整填写安全问题");
-                qa.append(s(r, "m_title" + i)).append('=').append(s(r, "m_qanswer" + i)).append('\n');
+                answers.add(row("m_uid", s(u, "m_uid"), "m_title", s(r, "m_title" + i), "m_qanswer", s(r, "m_qanswer" + i).trim()));
             }
-            u.put("qa", qa.toString());
+            t("answers").removeIf(a -> s(u, "m_uid").equals(a.get("m_uid")));
+            t("answers").addAll(answers);
             u.put("m_quesanswer", "1");
             return ok("保存成功");
         });
