@@ -127,13 +127,6 @@ public final class ScreenDriver {
         return screen;
     }
 
-    /** Hands the finished screen's result to the caller as answer to the request it started. */
-    public static void deliver(Activity caller, Activity finished, int requestCode) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        TestSupport.await(() -> true);
-    }
-
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(Intent intent) {
         try {
@@ -162,6 +155,19 @@ public final class ScreenDriver {
         shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         TestSupport.await(() -> true);
         return screen;
+    }
+
+    /** Types password on the pad of the pay-password sheet caller started, and hands its answer back. */
+    public static Activity payPassword(Activity caller, String password) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Activity sheet = runStartedForResult(caller);
+        View pad = sheet.findViewById(com.lc.sky.R.id.pwd_view);
+        TestSupport.await(pad::isShown);
+        for (char c : password.toCharArray()) find(pad, String.valueOf(c)).performClick();
+        TestSupport.await(sheet::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        TestSupport.await(() -> true);
+        return sheet;
     }
 
     /** A small JPEG picture file, as a photo on the device would be. */

@@ -121,7 +121,7 @@ public class TransferAccountsActivity extends BaseActivity implements IServerDao
         // money is kept in a field because the 1002 handler case passes it to the confirm screen
         // later.
         money =  edt_money.getText().toString();
-        if(Utility.isEmail(money)){
+        if(Utility.isEmptyOrNull(money)){
             Utility.ToastShowShort("请输入转账金额");
             return;
         }
