@@ -103,21 +103,21 @@ public class VerificationPwdPresenter implements VerificationPwdContract.Present
                  * error
                 */
                 case 1:
-                    mView.hideProgress();
+                    mView.hideDialogProgress();
                     Utility.ToastShowShort(hashMap.get("ERRORDESTRIPTION"));
                     break;
                 /**
                  * 修改支付密码
                  */
                 case 1001:
-                    mView.hideProgress();
+                    mView.hideDialogProgress();
                     activity.finish();
                     break;
                 /**
                  * 设置支付密码
                  */
                 case 1002:
-                    mView.hideProgress();
+                    mView.hideDialogProgress();
                     activity.finish();
                     break;
             }

@@ -66,6 +66,8 @@ public class SecurityTest {
         assertEquals("请输入验证码", toast());
         tap(f, R.id.verification_btn);
         await(() -> rows(shop, "sms").stream().anyMatch(r -> phone.equals(r.get("m_phoneno"))));
+        long sent = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - sent > 300); // lets the reply's own message show first
         fill(f, R.id.edt_code, smsCode(shop, phone) + "9");
         tap(f, R.id.btn_next);
         assertEquals("验证码错误！", toast());
@@ -115,6 +117,7 @@ public class SecurityTest {
         fill(pwd, R.id.passwordInputView, "1357");
         tap(pwd, R.id.btn_done);
         awaitToast("支付密码须为6位数字");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", user(shop, "10002", "paypwd"));
         fill(pwd, R.id.passwordInputView, "135790");
         tap(pwd, R.id.btn_done);
