@@ -3,7 +3,7 @@ package com.renranor.starofseaapp.view.accounts;
 import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.ScreenDriver.click;
 import static com.renranor.starofseaapp.ScreenDriver.clickInDialog;
-import static com.renranor.starofseaapp.ScreenDriver.find;
+import static com.renranor.starofseaapp.ScreenDriver.awaitDialogWith;
 import static com.renranor.starofseaapp.ScreenDriver.payPassword;
 import static com.renranor.starofseaapp.ScreenDriver.start;
 import static com.renranor.starofseaapp.ScreenDriver.text;
@@ -77,8 +77,7 @@ public class TransferTest {
         await(() -> "昵称：海星".equals(text(transfer, R.id.nickname_tv)));
         type(transfer, R.id.edt_money, "5");
         click(transfer, R.id.sure_btn);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的") != null);
+        awaitDialogWith("好的");
         clickInDialog("好的");
         Intent next = shadowOf(transfer).getNextStartedActivity();
         assertEquals(PayPwdActivity_.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.ScreenDriver.click;
 import static com.renranor.starofseaapp.ScreenDriver.payPassword;
 import static com.renranor.starofseaapp.ScreenDriver.row;
+import static com.renranor.starofseaapp.ScreenDriver.shows;
 import static com.renranor.starofseaapp.ScreenDriver.start;
 import static com.renranor.starofseaapp.ScreenDriver.text;
 import static com.renranor.starofseaapp.ScreenDriver.toast;
@@ -37,18 +38,6 @@ public class IIOTShopTest {
         await(() -> !((FragmentActivity) a).getSupportFragmentManager().getFragments().isEmpty()
                 && ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0).getView() != null);
         return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** Whether any view with that id under the screen (its own or a page's) shows text. */
-    private static boolean shows(android.view.View v, int id, String text) {
-        if (v.getId() == id && v instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), id, text)) return true;
-            }
-        }
-        return false;
     }
 
     private static String textIn(Fragment f, int id) {

@@ -1,10 +1,12 @@
 package com.renranor.starofseaapp.view.recruitment;
 
+import static com.renranor.starofseaapp.ScreenDriver.awaitDialogWith;
 import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.ScreenDriver.click;
 import static com.renranor.starofseaapp.ScreenDriver.clickInDialog;
 import static com.renranor.starofseaapp.ScreenDriver.pickPicture;
 import static com.renranor.starofseaapp.ScreenDriver.pictureFile;
+import static com.renranor.starofseaapp.ScreenDriver.row;
 import static com.renranor.starofseaapp.ScreenDriver.rows;
 import static com.renranor.starofseaapp.ScreenDriver.start;
 import static com.renranor.starofseaapp.ScreenDriver.text;
@@ -29,6 +31,7 @@ import com.renranor.starofseaapp.view.usercenter.CardFeePayActivity_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +46,7 @@ public class RecruitmentTest {
         TestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity form = start(RecruitmentActivity_.class);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         click(form, R.id.submit_btn);
         assertEquals("请填写真实姓名", toast());
@@ -66,9 +68,7 @@ public class RecruitmentTest {
         assertEquals("请选择店铺分类", toast());
 
         click(form, R.id.tv_shopType);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && com.renranor.starofseaapp.ScreenDriver.find(org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), "商户分类") != null);
+        awaitDialogWith("商户分类");
         clickInDialog("确定");
         assertEquals("餐饮美食", text(form, R.id.tv_shopType));
         click(form, R.id.submit_btn);
@@ -132,6 +132,6 @@ public class RecruitmentTest {
         assertEquals("10HHLWS_" + bid + "_2", text(pay, R.id.order_tv));
         click(pay, R.id.pay_btn);
         awaitToast("支付失败！");
-        assertEquals("W", com.renranor.starofseaapp.ScreenDriver.row(shop, "bizapps", "m_bid", bid).get("m_checkflag"));
+        assertEquals("W", row(shop, "bizapps", "m_bid", bid).get("m_checkflag"));
     }
 }

@@ -12,6 +12,7 @@ import static com.renranor.starofseaapp.ScreenDriver.type;
 import static com.renranor.starofseaapp.ScreenDriver.user;
 import static com.renranor.starofseaapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
@@ -30,10 +32,14 @@ import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.application.App;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.login.RegisterFragActivity_;
+import com.renranor.starofseaapp.view.login.RegisterPhoneFragment;
+import com.renranor.starofseaapp.view.login.RegisterPwdFragment;
 import com.zhl.library.handler.Handler_SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Security settings: pay password, login password, phone number and security questions. */
 @RunWith(AppTestRunner.class)
@@ -117,7 +123,7 @@ public class SecurityTest {
         fill(pwd, R.id.passwordInputView, "1357");
         tap(pwd, R.id.btn_done);
         awaitToast("支付密码须为6位数字");
-        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", user(shop, "10002", "paypwd"));
         fill(pwd, R.id.passwordInputView, "135790");
         tap(pwd, R.id.btn_done);
@@ -129,7 +135,7 @@ public class SecurityTest {
     public void payPasswordIsChanged() {
         ShopService shop = TestSupport.freshShop();
         TestSupport.login();
-        Activity pay = start(PayPwdActivity_.class, PayPwdActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).flag("0").get());
+        Activity pay = start(PayPwdActivity_.class, PayPwdActivity_.intent(RuntimeEnvironment.getApplication()).flag("0").get());
         assertEquals("修改支付密码", text(pay, R.id.title_tv));
         verifyPhone(shop, page(pay, VerificationPhoneFragment.class), "13800000001");
         Fragment pwd = page(pay, VerificationPwdFragment.class);
@@ -147,10 +153,10 @@ public class SecurityTest {
         click(security, R.id.settingloginPwd);
         Activity change = started(security, RegisterFragActivity_.class);
         assertEquals("修改密码", text(change, R.id.title_tv));
-        Fragment phone = page(change, com.renranor.starofseaapp.view.login.RegisterPhoneFragment.class);
+        Fragment phone = page(change, RegisterPhoneFragment.class);
         verifyPhone(shop, phone, "13800000001");
 
-        Fragment pwd = page(change, com.renranor.starofseaapp.view.login.RegisterPwdFragment.class);
+        Fragment pwd = page(change, RegisterPwdFragment.class);
         fill(pwd, R.id.edt_pwd, "abc12");
         fill(pwd, R.id.edt_rePwd, "abc12");
         tap(pwd, R.id.btn_done);
@@ -172,8 +178,8 @@ public class SecurityTest {
     public void loginPasswordIsChangedAfterTheSecurityQuestion() {
         ShopService shop = TestSupport.freshShop();
         TestSupport.login();
-        Activity change = start(RegisterFragActivity_.class, RegisterFragActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).type(2).get());
-        Fragment phone = page(change, com.renranor.starofseaapp.view.login.RegisterPhoneFragment.class);
+        Activity change = start(RegisterFragActivity_.class, RegisterFragActivity_.intent(RuntimeEnvironment.getApplication()).type(2).get());
+        Fragment phone = page(change, RegisterPhoneFragment.class);
         tap(phone, R.id.mibaoTv);
         Activity byQuestion = started(change, UpdateLoginPwdFragActivity_.class);
 
@@ -185,7 +191,7 @@ public class SecurityTest {
         fill(question, R.id.answerEdt, "王芳");
         tap(question, R.id.btn_next);
 
-        Fragment pwd = page(byQuestion, com.renranor.starofseaapp.view.login.RegisterPwdFragment.class);
+        Fragment pwd = page(byQuestion, RegisterPwdFragment.class);
         await(() -> pwd.getView().isShown());
         fill(pwd, R.id.edt_pwd, "xyz789");
         fill(pwd, R.id.edt_rePwd, "xyz789");
@@ -233,7 +239,7 @@ public class SecurityTest {
         await(() -> "您母亲的名字是？".equals(((TextView) in(question, R.id.questionTv)).getText().toString()));
         fill(question, R.id.answerEdt, "王芳");
         tap(question, R.id.btn_next);
-        await(() -> ((androidx.viewpager.widget.ViewPager) byQuestion.findViewById(R.id.customviewpager)).getCurrentItem() == 1);
+        await(() -> ((ViewPager) byQuestion.findViewById(R.id.customviewpager)).getCurrentItem() == 1);
         assertTrue(page(byQuestion, BindPhoneFragment.class).getView().isShown());
     }
 

@@ -74,7 +74,7 @@ public class PersonalInfoTest {
         click(info, R.id.headimg_layout);
         pickPicture(info, pictureFile("face.jpg"));
         answer(info); // the crop stand-in cuts the picture and hands it back
-        await(() -> shop.file("10001x.png") != null);
+        await(() -> shop.file("10001x.png") != null && !"20240101120000".equals(stored("m_imagetime")));
         assertTrue(shop.file("10001x.png").length > 0);
         assertTrue(stored("m_touxiang").endsWith("/10001x.png"));
         assertEquals(user(shop, "10001", "m_imagetime"), stored("m_imagetime"));
@@ -102,8 +102,7 @@ public class PersonalInfoTest {
         click(basic, R.id.headimg);
         pickPicture(basic, pictureFile("id.jpg"));
         answer(basic);
-        await(() -> shop.file("10001h.jpg") != null);
-        assertEquals(user(shop, "10001", "m_headpic"), stored("m_headpic"));
+        await(() -> shop.file("10001h.jpg") != null && user(shop, "10001", "m_headpic").equals(stored("m_headpic")));
     }
 
     @Test
