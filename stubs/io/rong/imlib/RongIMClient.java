@@ -97,8 +97,9 @@ public class RongIMClient {
 
     /**
      * Connects for the user the token belongs to. Without an IM server the token cannot be
-     * checked further: an empty one is refused, any other one connects, and the token itself is
-     * used as the connected user's id.
+     * checked further: an empty one is refused, any other one connects. A token of the form
+     * "userId.secret" (as the shop stand-in issues at login) connects as userId; any other token
+     * is itself used as the connected user's id.
      */
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
         final RongIMClient client = INSTANCE;
@@ -117,7 +118,8 @@ public class RongIMClient {
         client.post(new Runnable() {
             @Override
             public void run() {
-                client.currentUserId = token.trim();
+                String t = token.trim();
+                client.currentUserId = t.indexOf('.') > 0 ? t.substring(0, t.indexOf('.')) : t;
                 client.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 if (callback != null) callback.onSuccess(client.currentUserId);
             }

@@ -1056,7 +1056,7 @@ public class ShopService implements UserLogAPI {
 
     private Map<String, Object> login(Map<String, Object> u) {
         u.put("m_session", token());
-        u.put("m_token", token());
+        u.put("m_token", s(u, "m_uid") + "." + token()); // the IM stand-in connects as the part before "."
         Map<String, Object> res = ok("登录成功");
         for (Map.Entry<String, Object> e : u.entrySet()) {
             if (e.getKey().startsWith("m_")) res.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));

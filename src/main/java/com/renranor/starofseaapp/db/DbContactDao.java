@@ -118,10 +118,10 @@ public class DbContactDao {
     try {
     	// Raw SQL names the table directly, so it must match the table name configured for
     	// ContactEntity.
-    	daoOpe.queryRaw("delete from tb_contacts");  
+    	daoOpe.executeRaw("delete from tb_contacts");  
     	// Resets the sqlite_sequence entry whose name is 'id', not the entry for this table, and
     	// it runs whether or not the delete removed rows.
-    	daoOpe.queryRaw("update sqlite_sequence SET seq = 0 where name ='id'");
+    	daoOpe.executeRaw("update sqlite_sequence SET seq = 0 where name ='id'");
     } catch (SQLException e) {
     	e.printStackTrace();
     }

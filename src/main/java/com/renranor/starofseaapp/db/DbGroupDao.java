@@ -113,9 +113,9 @@ public class DbGroupDao {
   public void deleteAllMessage() {
     try {
     	// Clears every type at once, unlike deleteMessageByType.
-    	daoOpe.queryRaw("delete from tb_groups");  
+    	daoOpe.executeRaw("delete from tb_groups");  
     	// Targets the sqlite_sequence row named 'id', not the entry for this table.
-    	daoOpe.queryRaw("update sqlite_sequence SET seq = 0 where name ='id'");
+    	daoOpe.executeRaw("update sqlite_sequence SET seq = 0 where name ='id'");
     } catch (SQLException e) {
     	e.printStackTrace();
     }

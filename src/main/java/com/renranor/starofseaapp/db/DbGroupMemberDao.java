@@ -128,9 +128,9 @@ public class DbGroupMemberDao {
   public void deleteAllMessage() {
     try {
     	// Empties membership for every group.
-    	daoOpe.queryRaw("delete from tb_groupmember");  
+    	daoOpe.executeRaw("delete from tb_groupmember");  
     	// Resets the sqlite_sequence row named 'id', not this table's entry.
-    	daoOpe.queryRaw("update sqlite_sequence SET seq = 0 where name ='id'");
+    	daoOpe.executeRaw("update sqlite_sequence SET seq = 0 where name ='id'");
     } catch (SQLException e) {
     	e.printStackTrace();
     }

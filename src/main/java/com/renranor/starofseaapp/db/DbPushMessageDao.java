@@ -112,9 +112,9 @@ public class DbPushMessageDao {
   public void deleteAllMessage() {
     try {
     	// Removes messages of every type and state.
-    	daoOpe.queryRaw("delete from tb_pushmessage");  
+    	daoOpe.executeRaw("delete from tb_pushmessage");  
     	// Resets the sqlite_sequence row named 'id', not this table's entry.
-    	daoOpe.queryRaw("update sqlite_sequence SET seq = 0 where name ='id'");
+    	daoOpe.executeRaw("update sqlite_sequence SET seq = 0 where name ='id'");
     } catch (SQLException e) {
     	e.printStackTrace();
     }

@@ -1,0 +1,107 @@
+package com.renranor.starofseaapp.view.mainfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lc.sky.R;
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.TestSupport;
+import com.renranor.starofseaapp.db.DbContactDao;
+import com.renranor.starofseaapp.db.DbGroupDao;
+import com.renranor.starofseaapp.db.DbGroupMemberDao;
+import com.renranor.starofseaapp.entities.ContactEntity;
+import com.renranor.starofseaapp.entities.GroupEntity;
+import com.renranor.starofseaapp.view.HomeFragmentActivity_;
+import com.renranor.starofseaapp.view.contacts.ChatTestSupport;
+import com.renranor.starofseaapp.view.FragmentIndicator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+@RunWith(AppTestRunner.class)
+public class ChatTabTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.reset();
+        TestSupport.freshShop();
+    }
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.reset();
+    }
+
+    static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void chatTabConnectsAndShowsFriendsAndGroupsKeptInTheDatabase() {
+        TestSupport.login();
+        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        ((FragmentIndicator) home.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        TestSupport.await(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        assertEquals("10001", RongIMClient.getInstance().getCurrentUserId());
+
+        ConversationFragment chat = fragment(home.getSupportFragmentManager().getFragments(), ConversationFragment.class);
+        assertEquals("聊天", ((TextView) chat.getView().findViewById(R.id.title_tv)).getText().toString());
+        LinearLayout nav = chat.getView().findViewById(R.id.layout_nav);
+        assertEquals("通讯录", ((TextView) nav.getChildAt(1)).getText().toString());
+        nav.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) chat.getView().findViewById(R.id.viewPager)).getCurrentItem());
+
+        ContactsFragment contacts = fragment(chat.getChildFragmentManager().getFragments(), ContactsFragment.class);
+        RecyclerView list = contacts.getView().findViewById(R.id.recycleView);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3
+                && DbGroupMemberDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessages("G1").size() == 2);
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            names[i] = ((TextView) ChatTestSupport.row(list, i).findViewById(R.id.item_name)).getText().toString();
+        }
+        assertEquals("本地联系人,群组,星辰", String.join(",", names));
+
+        List<ContactEntity> stored = DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessagesByIsFriend(true);
+        assertEquals(1, stored.size());
+        assertEquals("10003", stored.get(0).getContactId());
+        assertEquals("13800000003", stored.get(0).getPhone());
+        List<GroupEntity> groups = DbGroupDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessages("1");
+        assertEquals(1, groups.size());
+        assertEquals("海星交流群", groups.get(0).getGroupname());
+
+        // The index bar: pressing X shows the letter and brings 星辰 (XING...) to the top.
+        IndexBar bar = contacts.getView().findViewById(R.id.indexBar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 40, 270);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 235, 0));
+        TextView hint = contacts.getView().findViewById(R.id.tvSideBarHint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("X", hint.getText().toString());
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 235, 0));
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+}
