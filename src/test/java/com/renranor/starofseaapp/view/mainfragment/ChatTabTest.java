@@ -23,6 +23,8 @@ import com.renranor.starofseaapp.entities.ContactEntity;
 import com.renranor.starofseaapp.entities.GroupEntity;
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.renranor.starofseaapp.view.contacts.ChatTestSupport;
+import com.renranor.starofseaapp.view.contacts.ContactsSearchfriendActivity_;
+import com.renranor.starofseaapp.view.login.LoginActivity_;
 import com.renranor.starofseaapp.view.FragmentIndicator;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -69,6 +72,8 @@ public class ChatTabTest {
 
         ConversationFragment chat = fragment(home.getSupportFragmentManager().getFragments(), ConversationFragment.class);
         assertEquals("聊天", ((TextView) chat.getView().findViewById(R.id.title_tv)).getText().toString());
+        chat.getView().findViewById(R.id.rightimg_btn).performClick();
+        ChatTestSupport.started(home, ContactsSearchfriendActivity_.class);
         LinearLayout nav = chat.getView().findViewById(R.id.layout_nav);
         assertEquals("通讯录", ((TextView) nav.getChildAt(1)).getText().toString());
         nav.getChildAt(1).performClick();
@@ -103,5 +108,33 @@ public class ChatTabTest {
         assertEquals("X", hint.getText().toString());
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 235, 0));
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void signedOutTheChatTabAsksForLoginAndAUserWithoutFriendsSeesOnlyTheFixedRows() {
+        ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class).setup();
+        HomeFragmentActivity_ home = controller.get();
+        ((FragmentIndicator) home.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        ConversationFragment chat = fragment(home.getSupportFragmentManager().getFragments(), ConversationFragment.class);
+        ConversationListFragment2 conversations = fragment(chat.getChildFragmentManager().getFragments(), ConversationListFragment2.class);
+        View nologin = conversations.getView().findViewById(R.id.nologin_layout);
+        assertEquals(View.VISIBLE, nologin.getVisibility());
+        assertEquals(View.GONE, conversations.getView().findViewById(R.id.rong_content).getVisibility());
+        nologin.performClick();
+        ChatTestSupport.started(home, LoginActivity_.class);
+        chat.getView().findViewById(R.id.add_btn).performClick();
+        assertEquals("请登录", ChatTestSupport.lastToast());
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED,
+                RongIM.getInstance().getCurrentConnectionStatus());
+
+        TestSupport.login("13800000002", TestSupport.PASSWORD);
+        TestSupport.await(() -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
+        assertEquals(View.VISIBLE, conversations.getView().findViewById(R.id.rong_content).getVisibility());
+        controller.pause().resume();
+        ContactsFragment contacts = fragment(chat.getChildFragmentManager().getFragments(), ContactsFragment.class);
+        RecyclerView list = contacts.getView().findViewById(R.id.recycleView);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("群组", ((TextView) ChatTestSupport.row(list, 1).findViewById(R.id.item_name)).getText().toString());
+        assertTrue(DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessagesByIsFriend(true).isEmpty());
     }
 }
