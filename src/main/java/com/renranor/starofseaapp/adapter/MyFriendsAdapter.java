@@ -20,7 +20,7 @@ import com.zhl.library.util.Utility;
 import java.util.List;
 
 /**
- * Contact list for the friends screen; the first two fixed titles from ContactsFragment are shown
+ * Contact list for the friends screen; the fixed titles from ContactsFragment are shown
  * as built-in entries with local icons instead of loaded avatars.
  */
 public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.ViewHolder> {
@@ -66,6 +66,9 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.View
 
             } else if (ContactsFragment.titles[1].equalsIgnoreCase(contact.getNickname())){
                 holder.item_name.setText(ContactsFragment.titles[1]);
+                holder.headimg.setImageResource(R.mipmap.qun_user);
+            } else if (ContactsFragment.titles[2].equalsIgnoreCase(contact.getNickname())){
+                holder.item_name.setText(ContactsFragment.titles[2]);
                 holder.headimg.setImageResource(R.mipmap.qun_user);
             } else {
                 // The image time is passed along so a changed avatar at the same URL is loaded

@@ -56,6 +56,7 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.utils.Bimp;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -84,11 +85,14 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
     @Bean
     ServerDao serverDao;
 
+    @Bean
     DialogHintHelper dialogHintHelper;
+    @Bean
     DialogProgressHelper dialogProgressHelper;
 
     @Extra
     String mTargetId;
+    @Bean
     UserInfoEntity userInfoEntity;
     private GroupMemberAdapter memberAdapter;
     private List<GroupMemberEntity> mdatas;
@@ -353,6 +357,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
 
     }
 
+    @Background
     void DeleteGroup(){
         Map<String, Object> map = new HashMap<>();
         map.put("JUDGEMETHOD", "DELETEGROUP");
@@ -365,6 +370,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
         serverDao.ServerRequestCallback(map,this);
     }
 
+    @Background(id = "GetGroupMember")
     void GetGroupMember(){
         Map<String, Object> map = new HashMap<>();
         map.put("JUDGEMETHOD", "GETGROUPMEMBER");
@@ -377,6 +383,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
     /**
      * Each selected user id becomes one {m_qid, m_uid} entry in m_userList, all for this group.
      */
+    @Background(id = "JoinGroupMany")
     void JoinGroupMany(ArrayList<String> useridlist){
         Map<String, Object> map = new HashMap<>();
         map.put("JUDGEMETHOD", "JOINGROUPMANY");
@@ -398,6 +405,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
      * This request sends the caller as m_uuid, and the users to remove as m_uid entries in
      * m_userList.
      */
+    @Background(id = "DeleteGroupMember")
     void DeleteGroupMember(ArrayList<String> friends){
         Map<String, Object> map = new HashMap<>();
         map.put("JUDGEMETHOD", "DELETEGROUPMEMBER");
@@ -420,6 +428,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
      * flag "0" sends the Base64 JPEG of the new image in m_content, and flag "1" sends the new
      * name. m_filepix gives the image extension in either case.
      */
+    @Background(id = "UpdateGroup")
     void UpdateGroup(String flag,String msg){
         Map<String, Object> map = new HashMap<>();
         map.put("JUDGEMETHOD", "UPDATEGROUP");

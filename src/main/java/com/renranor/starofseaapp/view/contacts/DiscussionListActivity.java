@@ -69,6 +69,7 @@ public class DiscussionListActivity extends BaseActivity implements IServerDaoRe
 
     private GroupListAdapter mAdapter;
 
+    @Bean
     UserInfoEntity userInfoEntity;
 
     private List<GroupEntity> contactsList;

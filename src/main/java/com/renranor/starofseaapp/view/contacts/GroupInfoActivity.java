@@ -58,6 +58,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.utils.Bimp;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -370,6 +371,7 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
         });
     }
 
+    @Background
     void DeleteGroup()
     {
         Map<String, Object> map = new HashMap<>();
@@ -382,6 +384,7 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
         serverDao.ServerRequestCallback(map, this);
     }
 
+    @Background(id = "GetGroupMember")
     void GetGroupMember()
     {
         Map<String, Object> map = new HashMap<>();
@@ -396,6 +399,7 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
      * Each selected id becomes its own entry pairing it with this group id; an empty list still
      * sends a request with no entries.
      */
+    @Background(id = "JoinGroupMany")
     void JoinGroupMany(ArrayList<String> idlists)
     {
         Map<String, Object> map = new HashMap<>();
@@ -414,6 +418,7 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
         serverDao.ServerRequestCallback(map, this);
     }
 
+    @Background(id = "DeleteGroupMember")
     void DeleteGroupMember(ArrayList<String> idlists)
     {
         Map<String, Object> map = new HashMap<>();
@@ -436,6 +441,7 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
         serverDao.ServerRequestCallback(map, this);
     }
 
+    @Background(id = "UpdateGroup")
     void UpdateGroup(String updateFlag, String Content)
     {
         Map<String, Object> map = new HashMap<>();

@@ -13,6 +13,7 @@ import com.renranor.starofseaapp.callback.IItemClickCallBack;
 import com.renranor.starofseaapp.decoration.DividerItemDecoration;
 import com.renranor.starofseaapp.entities.ContactEntity;
 import com.renranor.starofseaapp.entities.MEventIndex;
+import com.renranor.starofseaapp.view.contacts.DiscussionListActivity_;
 import com.renranor.starofseaapp.view.contacts.FriendDetailActivity_;
 import com.renranor.starofseaapp.view.contacts.GroupListActivity_;
 
@@ -35,7 +36,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
     ContactsPresenter contactsPresenter;
 
     /**
-     * Index tag given to the two pinned entries so they sort and show above the letter groups.
+     * Index tag given to the pinned entries so they sort and show above the letter groups.
      */
     private static final String INDEX_STRING_TOP = "↑";
 
@@ -43,7 +44,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
      * Titles of the pinned rows; a click is routed by matching a row's nickname against these, so
      * a friend whose nickname equals one of them opens that screen instead of the detail page.
      */
-    public final static String[] titles = new String[]{"本地联系人", "群组"};
+    public final static String[] titles = new String[]{"本地联系人", "群组", "讨论组"};
 
     /**
      * Must match the case 1000 in the generated onActivityResult, or detail results will not
@@ -69,6 +70,10 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
                 } else if (titles[1].equalsIgnoreCase(entity.getNickname())) {
                     //群组
                     GroupListActivity_.intent(activity).start();
+
+                } else if (titles[2].equalsIgnoreCase(entity.getNickname())) {
+                    //讨论组
+                    DiscussionListActivity_.intent(activity).start();
 
                 } else {
                     // Detail is started for a result so that a RESULT_OK return reloads the
@@ -126,8 +131,8 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
     }
 
     /**
-     * Puts the two pinned rows at positions 0 and 1 of the given list, changing the caller's list
-     * in place; each call adds two more rows.
+     * Puts the pinned rows (one per title) at the head of the given list, changing the caller's
+     * list in place; each call adds them again.
      */
     @Override
     public void setContacts(List<ContactEntity> mDatas) {

@@ -173,9 +173,9 @@ public class FriendTest {
             if (f instanceof ContactsFragment) contacts = (ContactsFragment) f;
         }
         RecyclerView list = contacts.getView().findViewById(R.id.recycleView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3 && RongIM.getInstance().getCurrentConnectionStatus()
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 4 && RongIM.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        ChatTestSupport.row(list, 2).performClick();
+        ChatTestSupport.row(list, 3).performClick();
 
         Intent request = ChatTestSupport.started(home, FriendDetailActivity_.class);
         FriendDetailActivity_ detail = Robolectric.buildActivity(FriendDetailActivity_.class, request).setup().get();
@@ -206,7 +206,7 @@ public class FriendTest {
         assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "10003").isEmpty());
 
         ChatTestSupport.deliverResult(home, request, detail);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renranor.starofseaapp.view.mainfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.renranor.starofseaapp.entities.GroupEntity;
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.renranor.starofseaapp.view.contacts.ChatTestSupport;
 import com.renranor.starofseaapp.view.contacts.ContactsSearchfriendActivity_;
+import com.renranor.starofseaapp.view.contacts.SelectFriendsActivity_;
 import com.renranor.starofseaapp.view.login.LoginActivity_;
 import com.renranor.starofseaapp.view.FragmentIndicator;
 
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
@@ -81,13 +84,13 @@ public class ChatTabTest {
 
         ContactsFragment contacts = fragment(chat.getChildFragmentManager().getFragments(), ContactsFragment.class);
         RecyclerView list = contacts.getView().findViewById(R.id.recycleView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 4
                 && DbGroupMemberDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessages("G1").size() == 2);
-        String[] names = new String[3];
-        for (int i = 0; i < 3; i++) {
+        String[] names = new String[4];
+        for (int i = 0; i < 4; i++) {
             names[i] = ((TextView) ChatTestSupport.row(list, i).findViewById(R.id.item_name)).getText().toString();
         }
-        assertEquals("本地联系人,群组,星辰", String.join(",", names));
+        assertEquals("本地联系人,群组,讨论组,星辰", String.join(",", names));
 
         List<ContactEntity> stored = DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessagesByIsFriend(true);
         assertEquals(1, stored.size());
@@ -96,6 +99,17 @@ public class ChatTabTest {
         List<GroupEntity> groups = DbGroupDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessages("1");
         assertEquals(1, groups.size());
         assertEquals("海星交流群", groups.get(0).getGroupname());
+
+        // The "+" starts a chat with the friends ticked in the picker.
+        chat.getView().findViewById(R.id.add_btn).performClick();
+        SelectFriendsActivity_ select = ChatTestSupport.next(home, SelectFriendsActivity_.class);
+        assertEquals("发起", ((TextView) select.findViewById(R.id.right_tv)).getText().toString());
+        ChatTestSupport.row(select.findViewById(R.id.recycleView), 0).performClick();
+        select.findViewById(R.id.right_btn).performClick();
+        Intent privateChat = ChatTestSupport.started(select, ConversationActivity.class);
+        assertEquals("10003", privateChat.getStringExtra(ConversationActivity.EXTRA_TARGET_ID));
+        assertEquals("星辰", privateChat.getStringExtra(ConversationActivity.EXTRA_TITLE));
+        assertTrue(select.isFinishing());
 
         // The index bar: pressing X shows the letter and brings 星辰 (XING...) to the top.
         IndexBar bar = contacts.getView().findViewById(R.id.indexBar);
@@ -133,7 +147,7 @@ public class ChatTabTest {
         controller.pause().resume();
         ContactsFragment contacts = fragment(chat.getChildFragmentManager().getFragments(), ContactsFragment.class);
         RecyclerView list = contacts.getView().findViewById(R.id.recycleView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("群组", ((TextView) ChatTestSupport.row(list, 1).findViewById(R.id.item_name)).getText().toString());
         assertTrue(DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessagesByIsFriend(true).isEmpty());
     }

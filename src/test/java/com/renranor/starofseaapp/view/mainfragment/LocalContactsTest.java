@@ -99,7 +99,7 @@ public class LocalContactsTest {
         ConversationFragment chat = ChatTabTest.fragment(home.getSupportFragmentManager().getFragments(), ConversationFragment.class);
         ContactsFragment contacts = ChatTabTest.fragment(chat.getChildFragmentManager().getFragments(), ContactsFragment.class);
         RecyclerView friends = contacts.getView().findViewById(R.id.recycleView);
-        TestSupport.await(() -> friends.getAdapter().getItemCount() == 3);
+        TestSupport.await(() -> friends.getAdapter().getItemCount() == 4);
         ChatTestSupport.row(friends, 0).performClick();
 
         LocalContactsActivity_ local = ChatTestSupport.next(home, LocalContactsActivity_.class);
