@@ -96,7 +96,10 @@ public class MessageListActivity extends BaseActivity {
         messageAdapter.setmDatas(null);
         messageAdapter.notifyDataSetChanged();
         right_btn.setVisibility(View.GONE);
-        showEmpty("暂无消息！");
+        // The screen's own empty view, as initData shows it (showEmpty needs a progress layout
+        // that this screen never sets up).
+        empty_layout.setVisibility(View.VISIBLE);
+        listview.setVisibility(View.GONE);
 
     }
 
