@@ -124,6 +124,9 @@ public class CompleteInformationTest {
         // a paid card (银卡) goes to paying its fee first
         cards.performItemClick(cards.getChildAt(1), 1, 1);
         set(screen, R.id.edt_referralCode, "");
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens started earlier (the picture's crop)
+        }
         click(screen, R.id.btn_submit);
         TestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
