@@ -75,8 +75,4 @@ public final class ChatTestSupport {
         if (h == null) throw new AssertionError("no row " + position);
         return h.itemView;
     }
-
-    public static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

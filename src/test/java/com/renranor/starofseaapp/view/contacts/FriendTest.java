@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.application.App;
 import com.renranor.starofseaapp.db.DbContactDao;
@@ -120,7 +121,7 @@ public class FriendTest {
         add.performClick();
         TestSupport.await(() -> "已发送请求".equals(add.getText().toString()));
         assertFalse(add.isClickable());
-        assertEquals("好友请求发送成功！", ChatTestSupport.lastToast());
+        assertEquals("好友请求发送成功！", ScreenDriver.toast());
 
         List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "10003");
         ContactNotificationMessage request = (ContactNotificationMessage) sent.get(sent.size() - 1).getContent();
@@ -149,7 +150,7 @@ public class FriendTest {
         // Accepting again: the server refuses, the screen says why.
         FriendDetailActivity_ again = detail("10002", 1);
         again.findViewById(R.id.accept_tv).performClick();
-        TestSupport.await(() -> "对方已是您的好友".equals(ChatTestSupport.lastToast()));
+        TestSupport.await(() -> "对方已是您的好友".equals(ScreenDriver.toast()));
 
         // Rejecting only answers over IM.
         FriendDetailActivity_ other = detail("10001", 1);
@@ -199,7 +200,7 @@ public class FriendTest {
         detail.findViewById(R.id.delete_tv).performClick();
         confirmDialog();
         TestSupport.await(detail::isFinishing);
-        assertEquals("删除成功", ChatTestSupport.lastToast());
+        assertEquals("删除成功", ScreenDriver.toast());
         assertNull(DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getMessagesByUserid("10003"));
         assertEquals("", friendsOnServer("10001"));
         // The conversation with the deleted friend is gone too.
@@ -227,15 +228,15 @@ public class FriendTest {
         ContactsSearchfriendActivity_ signedOut = Robolectric.buildActivity(ContactsSearchfriendActivity_.class).setup().get();
         ((EditText) signedOut.findViewById(R.id.search_edt)).setText("星");
         signedOut.findViewById(R.id.right_btn).performClick();
-        assertEquals("您还没有登录！", ChatTestSupport.lastToast());
+        assertEquals("您还没有登录！", ScreenDriver.toast());
 
         TestSupport.login();
         ContactsSearchfriendActivity_ search = Robolectric.buildActivity(ContactsSearchfriendActivity_.class).setup().get();
         search.findViewById(R.id.right_btn).performClick();
-        assertEquals("请输入搜索内容", ChatTestSupport.lastToast());
+        assertEquals("请输入搜索内容", ScreenDriver.toast());
         ((EditText) search.findViewById(R.id.search_edt)).setText("13900000000");
         search.findViewById(R.id.right_btn).performClick();
-        TestSupport.await(() -> "未找到该用户".equals(ChatTestSupport.lastToast()));
+        TestSupport.await(() -> "未找到该用户".equals(ScreenDriver.toast()));
         assertEquals(0, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }

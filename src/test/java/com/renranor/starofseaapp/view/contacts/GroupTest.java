@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.db.DbGroupDao;
 import com.renranor.starofseaapp.db.DbGroupMemberDao;
@@ -360,11 +361,11 @@ public class GroupTest {
         Intent intent = CreateGroupActivity_.intent(RuntimeEnvironment.getApplication()).userIds(ids).Type(1).get();
         CreateGroupActivity_ create = Robolectric.buildActivity(CreateGroupActivity_.class, intent).setup().get();
         create.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择头像", ChatTestSupport.lastToast());
+        assertEquals("请选择头像", ScreenDriver.toast());
         create.findViewById(R.id.headimg).performClick();
         pickPicture(create);
         create.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入名称", ChatTestSupport.lastToast());
+        assertEquals("请输入名称", ScreenDriver.toast());
 
         // Not connected to IM: the first press only connects.
         ((EditText) create.findViewById(R.id.edt_name)).setText("新群");
@@ -380,7 +381,7 @@ public class GroupTest {
         Intent pickIntent = ManagerGroupMemberActivity_.intent(RuntimeEnvironment.getApplication()).groupid("G1").operationType(4).get();
         ManagerGroupMemberActivity_ pick = Robolectric.buildActivity(ManagerGroupMemberActivity_.class, pickIntent).setup().get();
         pick.findViewById(R.id.right_btn).performClick();
-        assertEquals("请选择成员", ChatTestSupport.lastToast());
+        assertEquals("请选择成员", ScreenDriver.toast());
         assertFalse(pick.isFinishing());
     }
 }

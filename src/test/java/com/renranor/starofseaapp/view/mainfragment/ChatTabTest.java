@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lc.sky.R;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.db.DbContactDao;
 import com.renranor.starofseaapp.db.DbGroupDao;
@@ -137,7 +138,7 @@ public class ChatTabTest {
         nologin.performClick();
         ChatTestSupport.started(home, LoginActivity_.class);
         chat.getView().findViewById(R.id.add_btn).performClick();
-        assertEquals("请登录", ChatTestSupport.lastToast());
+        assertEquals("请登录", ScreenDriver.toast());
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
 

@@ -1,6 +1,6 @@
 package com.renranor.starofseaapp.view.mall;
 
-import static com.renranor.starofseaapp.view.mall.ShopSteps.awaitToast;
+import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.call;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.click;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.orders;
@@ -18,6 +18,7 @@ import android.content.Intent;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.order.MyOrderFragActivity_;

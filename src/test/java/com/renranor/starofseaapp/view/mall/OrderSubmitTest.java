@@ -1,7 +1,7 @@
 package com.renranor.starofseaapp.view.mall;
 
 import static com.renranor.starofseaapp.view.mall.ShopSteps.addToCart;
-import static com.renranor.starofseaapp.view.mall.ShopSteps.awaitToast;
+import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.call;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.click;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.orders;
@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.bean.GoodsListBean;
 import com.renranor.starofseaapp.bean.GoodsStandardBean;

@@ -124,10 +124,6 @@ public final class ShopSteps {
         click(screen.getWindow().getDecorView(), id);
     }
 
-    public static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The text of the hint dialog showing last (layout dialog_hint). */
     public static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

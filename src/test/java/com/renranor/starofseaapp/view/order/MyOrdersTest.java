@@ -1,6 +1,6 @@
 package com.renranor.starofseaapp.view.order;
 
-import static com.renranor.starofseaapp.view.mall.ShopSteps.awaitToast;
+import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.call;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.click;
 import static com.renranor.starofseaapp.view.mall.ShopSteps.latestDialog;
@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
+import com.renranor.starofseaapp.ScreenDriver;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.view.mall.MallPayActivity_;
