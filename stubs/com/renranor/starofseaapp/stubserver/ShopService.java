@@ -712,7 +712,6 @@ public class ShopService implements UserLogAPI {
                         "m_guigename", s(sp, "m_title"), "m_dgid", s(sp, "m_dgid"), "m_kcnum", s(sp, "m_kcnum"),
                         "m_limitnum", s(sp, "m_limitnum"), "m_num", s(line, "m_num")));
             }
-            if (groups.isEmpty()) throw fail("0001", "购物车空空如也");
             return ok("", "SHOPPINGCARTINFO", new ArrayList<>(groups.values()));
         });
         op("ADDCART", r -> {

@@ -1,5 +1,8 @@
 package com.renranor.starofseaapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -8,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renranor.starofseaapp.view.HomeFragmentActivity_;
+import com.renranor.starofseaapp.view.SplashActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The program's start (README): with the stand-in servers running, opens the launcher in
- * Robolectric, the app's host here, prints the texts shown on the first screen and writes
- * target/first-screen.png. Not part of the test run: `mvn -B -q test -Dtest=StartApp`.
+ * The program's start (README): with the stand-in servers running, opens the launcher (the start
+ * screen) in Robolectric, the app's host here, follows it to the main screen, prints the texts
+ * shown on both and writes target/first-screen.png. Not part of the test run: `mvn -B -q test -Dtest=StartApp`.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +35,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.freshShop();
-        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        System.out.println("Start screen: " + splash.getClass().getSimpleName());
+        print(splash.getWindow().getDecorView());
+        Intent[] next = new Intent[1];
+        TestSupport.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class, next[0]).setup().get();
         // Lets the home page's server replies arrive and show.
         long end = System.currentTimeMillis() + 3000;
         TestSupport.await(() -> System.currentTimeMillis() > end);

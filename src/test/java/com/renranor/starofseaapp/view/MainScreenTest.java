@@ -2,6 +2,7 @@ package com.renranor.starofseaapp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -30,15 +31,20 @@ import java.util.List;
 public class MainScreenTest {
 
     @Test
-    public void programStartsAtTheMainScreenWhoseFiveTabsOpen() {
+    public void programStartsAtTheStartScreenThenTheMainScreenWhoseFiveTabsOpen() {
         TestSupport.freshShop();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0);
-        assertEquals(HomeFragmentActivity_.class.getName(), found.get(0).activityInfo.name);
+        assertEquals(SplashActivity_.class.getName(), found.get(0).activityInfo.name);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(HomeFragmentActivity_.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
-        ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class).setup();
+        ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class, next[0]).setup();
         HomeFragmentActivity_ home = controller.get();
         CustomViewPager pager = home.findViewById(R.id.viewPager);
         FragmentIndicator indicator = home.findViewById(R.id.indicator);

@@ -213,9 +213,9 @@ public class SFZSMRZActivity extends BaseActivity implements IServerDaoRequestLi
     public void doSomethingWithResponse(String idcard, String realname, String address, String sex, String birth, String verifystus, String verifymsg) {
         idcardTv.setText(getString(R.string.idcard,idcard));
         realnameTv.setText(getString(R.string.realname,realname));
-        addressTv.setText("居住地");
-        sexTv.setText("性别");
-        birthTv.setText("出生日期");
+        addressTv.setText(getString(R.string.address,address));
+        sexTv.setText(getString(R.string.sex,sex));
+        birthTv.setText(getString(R.string.birth,birth));
         verifystatusTv.setText(getString(R.string.verifystatus,verifystus));
         verifymsgTv.setText(getString(R.string.verifymsg,verifymsg));
         dialogProgressHelper.cancelProgress();

@@ -14,6 +14,7 @@ import com.renranor.starofseaapp.application.App;
 import com.lc.sky.R;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.util.FileUtils;
+import com.renranor.starofseaapp.entities.MEventIndex;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
 import com.renranor.starofseaapp.popwindow.NoticeDialog;
 import com.renranor.starofseaapp.popwindow.UpdateUserInfoPopWindow;
@@ -37,6 +38,7 @@ import java.util.Map;
 import me.nereo.multi_image_selector.utils.Bimp;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles nickname and head picture updates and logout. Both kinds of update go through UPDATENC,
@@ -150,6 +152,7 @@ public class MyPersonalInfomationPresenter implements MyPersonalInfomationContra
                 userInfoEntity.init();
                 activity.setResult(Activity.RESULT_OK);
                 RongIM.getInstance().disconnect();
+                EventBus.getDefault().post(new MEventIndex.LoginEventType(false));
                 mView.close();
 
             }

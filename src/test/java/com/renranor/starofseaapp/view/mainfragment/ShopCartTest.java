@@ -174,6 +174,14 @@ public class ShopCartTest {
     }
 
     @Test
+    public void deletingTheLastGoodsShowsAnEmptyCart() {
+        openCart(TestSupport.PHONE, "10001", "3004", "30041", 1);
+        click(goods(SHIRT), R.id.delete_btn);
+        TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() == 0);
+        assertTrue(ScreenDriver.shows(home.getWindow().getDecorView(), R.id.progress_empty, "购物车还是空的,快去逛逛吧~"));
+    }
+
+    @Test
     public void settlingOpensTheOrderWithTheChosenGoodsOfEachShop() {
         openCart(TestSupport.PHONE, "10001");
         click(home, R.id.settle_btn);

@@ -145,6 +145,6 @@ public class OrderSubmitTest {
 
         List<Map<String, Object>> unpaid = orders(shop, "10001", "0");
         assertEquals(2, unpaid.size());
-        assertEquals("0001", call(shop, "SHOWCART", "m_uid", "10001").get("ERRORCODE"));
+        assertTrue(((List<?>) call(shop, "SHOWCART", "m_uid", "10001").get("SHOPPINGCARTINFO")).isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.renranor.starofseaapp.view.usercenter;
 
 import static com.renranor.starofseaapp.ScreenDriver.answer;
 import static com.renranor.starofseaapp.ScreenDriver.click;
+import static com.renranor.starofseaapp.ScreenDriver.clickInDialog;
 import static com.renranor.starofseaapp.ScreenDriver.pickInDialogList;
 import static com.renranor.starofseaapp.ScreenDriver.pickPicture;
 import static com.renranor.starofseaapp.ScreenDriver.pictureFile;
@@ -21,16 +22,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.stubserver.ShopService;
+import com.renranor.starofseaapp.view.FragmentIndicator;
+import com.renranor.starofseaapp.view.HomeFragmentActivity_;
 import com.zhl.library.handler.Handler_SharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Personal, basic and profession information and the bank card, as the "mine" tab opens them. */
 @RunWith(AppTestRunner.class)
@@ -140,5 +148,31 @@ public class PersonalInfoTest {
         assertEquals("6217000000000099", user(shop, "10001", "m_bankno"));
         assertEquals("中国建设银行", user(shop, "10001", "m_bankname"));
         assertEquals("6217000000000099", stored("m_bankno"));
+    }
+
+    @Test
+    public void loggingOutShowsTheChatTabsLoginPrompt() {
+        ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class).setup();
+        ((FragmentIndicator) controller.get().findViewById(R.id.indicator)).getChildAt(2).performClick();
+        await(() -> true);
+        View nologin = first(controller.get(), R.id.nologin_layout);
+        assertEquals(View.GONE, nologin.getVisibility());
+        Activity info = start(MyPersonalInformationActivity_.class);
+        click(info, R.id.exit_btn);
+        clickInDialog("确定");
+        assertTrue(info.isFinishing());
+        assertEquals(View.VISIBLE, nologin.getVisibility());
+        assertEquals(View.GONE, first(controller.get(), R.id.rong_content).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    /** The chat tab's view with that id (the screen holds it in a child fragment). */
+    private static View first(Activity home, int id) {
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no view " + id);
     }
 }
