@@ -1,13 +1,17 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): the app-facing entry of the IM
 // SDK. It delegates the in-memory IM work to io.rong.imlib.RongIMClient, keeps the display caches
 // (user, group and discussion names and pictures) and opens the stand-in chat screen
-// io.rong.imkit.ConversationActivity, which the app's manifest declares.
+// io.rong.imkit.ConversationActivity, which the app's manifest declares. A tap on a row of the
+// conversation list (io.rong.imkit.fragment.ConversationListFragment) goes to the app's listener
+// first.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -26,8 +30,14 @@ public class RongIM {
         UserInfo getUserInfo(String userId);
     }
 
+    /** Told of taps on the conversation list; returns true when it has handled the tap. */
+    public interface ConversationListBehaviorListener {
+        boolean onConversationClick(Context context, View view, UIConversation conversation);
+    }
+
     private static final RongIM INSTANCE = new RongIM();
     private static volatile Context appContext;
+    private static volatile ConversationListBehaviorListener conversationListBehaviorListener;
 
     private final ConcurrentHashMap<String, UserInfo> userCache = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Group> groupCache = new ConcurrentHashMap<>();
@@ -41,6 +51,14 @@ public class RongIM {
 
     public static RongIM getInstance() {
         return INSTANCE;
+    }
+
+    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
+        conversationListBehaviorListener = listener;
+    }
+
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

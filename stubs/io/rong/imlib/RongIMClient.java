@@ -1,7 +1,9 @@
 // Stand-in for the RongCloud IM client library (not served by any registry): there is no IM
 // server here, so this keeps the connection state, the discussions with their members and the
-// sent messages of this process in memory. Results are delivered asynchronously on the main
-// thread, as the callers expect from the real client.
+// messages of this process in memory, each user's own: a sent message also reaches the target of a
+// private chat and the other members of a discussion (a group's members are not known here), who
+// see it once connected. Results are delivered asynchronously on the main thread, as the callers
+// expect from the real client.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RongIMClient {
@@ -88,8 +91,9 @@ public class RongIMClient {
     private volatile String currentUserId;
     private final List<ConnectionStatusListener> statusListeners = new ArrayList<>();
     private final Map<String, Discussion> discussions = new LinkedHashMap<>();
-    /** Sent messages per conversation, keyed by conversation type and target id. */
-    private final Map<String, List<Message>> conversations = new LinkedHashMap<>();
+    /** Each user's messages per conversation, keyed by conversation type and target id. */
+    private final Map<String, Map<String, List<Message>>> conversations = new LinkedHashMap<>();
+    private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -147,8 +151,22 @@ public class RongIMClient {
         }
     }
 
+    /** Runs the task on the main thread whenever the connected user or their messages change. */
+    public void addChangeListener(Runnable task) {
+        changeListeners.add(task);
+    }
+
+    public void removeChangeListener(Runnable task) {
+        changeListeners.remove(task);
+    }
+
+    private void changed() {
+        post(() -> changeListeners.forEach(Runnable::run));
+    }
+
     private void setStatus(final ConnectionStatusListener.ConnectionStatus newStatus) {
         status = newStatus;
+        changed();
         final List<ConnectionStatusListener> copy;
         synchronized (lock) {
             copy = new ArrayList<>(statusListeners);
@@ -307,21 +325,15 @@ public class RongIMClient {
         message.setSenderUserId(currentUserId);
         message.setSentTime(System.currentTimeMillis());
         message.setSentStatus(Message.SentStatus.SENDING);
-        synchronized (lock) {
-            String k = key(message.getConversationType(), message.getTargetId());
-            List<Message> list = conversations.get(k);
-            if (list == null) {
-                list = new ArrayList<>();
-                conversations.put(k, list);
-            }
-            list.add(message);
-        }
+        store(currentUserId, message);
         final boolean ok = connected();
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) callback.onAttached(message);
                 message.setSentStatus(ok ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+                if (ok) deliver(message);
+                changed();
                 if (callback == null) return;
                 if (ok) callback.onSuccess(message);
                 else callback.onError(message, ErrorCode.NOT_CONNECTED);
@@ -329,21 +341,67 @@ public class RongIMClient {
         });
     }
 
-    /** Messages of one conversation, oldest first. */
+    /** Adds the message to the user's conversation with the message's target. */
+    private void store(String userId, Message message) {
+        synchronized (lock) {
+            conversations.computeIfAbsent(userId, u -> new LinkedHashMap<>())
+                    .computeIfAbsent(key(message.getConversationType(), message.getTargetId()), k -> new ArrayList<>())
+                    .add(message);
+        }
+    }
+
+    /** Hands a sent message to the target of a private chat, or to a discussion's other members. */
+    private void deliver(Message sent) {
+        Conversation.ConversationType type = sent.getConversationType();
+        List<String> to = new ArrayList<>();
+        Discussion d = getDiscussion(sent.getTargetId());
+        if (type == Conversation.ConversationType.PRIVATE) to.add(sent.getTargetId());
+        else if (type == Conversation.ConversationType.DISCUSSION && d != null) to.addAll(d.getMemberIdList());
+        to.remove(sent.getSenderUserId());
+        for (String user : to) {
+            // In the receiver's private chat the target is the sender.
+            Message m = Message.obtain(type == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId()
+                    : sent.getTargetId(), type, sent.getContent());
+            m.setMessageId(sent.getMessageId());
+            m.setSenderUserId(sent.getSenderUserId());
+            m.setSentTime(sent.getSentTime());
+            m.setSentStatus(Message.SentStatus.SENT);
+            store(user, m);
+        }
+    }
+
+    /** Messages of one conversation of the connected user, oldest first. */
     public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
         synchronized (lock) {
-            List<Message> list = conversations.get(key(type, targetId));
+            Map<String, List<Message>> mine = conversations.get(currentUserId);
+            List<Message> list = mine == null ? null : mine.get(key(type, targetId));
             return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
         }
     }
 
-    /** Removes a conversation and its messages; the callback gets whether there was one. */
+    /** The connected user's conversations, each as its latest message, the newest first. */
+    public List<Message> getConversationList() {
+        List<Message> latest = new ArrayList<>();
+        synchronized (lock) {
+            Map<String, List<Message>> mine = conversations.get(currentUserId);
+            if (mine != null) for (List<Message> list : mine.values()) latest.add(list.get(list.size() - 1));
+        }
+        latest.sort((a, b) -> Integer.compare(b.getMessageId(), a.getMessageId()));
+        return latest;
+    }
+
+    /**
+     * Removes a conversation and its messages from the connected user's; the callback gets whether
+     * there was one.
+     */
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    final ResultCallback<Boolean> callback) {
         final boolean existed;
         synchronized (lock) {
-            existed = conversations.remove(key(type, targetId)) != null;
+            Map<String, List<Message>> mine = conversations.get(currentUserId);
+            existed = mine != null && mine.remove(key(type, targetId)) != null;
         }
+        changed();
         post(new Runnable() {
             @Override
             public void run() {

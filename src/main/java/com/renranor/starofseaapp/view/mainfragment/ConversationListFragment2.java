@@ -9,6 +9,7 @@ import com.renranor.starofseaapp.base.BaseFragment;
 import com.renranor.starofseaapp.entities.MEventIndex;
 import com.renranor.starofseaapp.entities.UserInfoEntity;
 import com.renranor.starofseaapp.utils.DialogProgressHelper;
+import com.renranor.starofseaapp.view.contacts.FriendDetailActivity_;
 import com.renranor.starofseaapp.view.login.LoginActivity_;
 import com.zhl.library.util.Utility;
 
@@ -21,12 +22,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
+import io.rong.message.ContactNotificationMessage;
 
 /**
- * 会话: the first page of the chat tab. A logged-in user gets the chat area (rong_content) and a
- * connection to the chat server made with the login token; a logged-out user gets a prompt that
- * opens the login screen.
+ * 会话: the first page of the chat tab. A logged-in user gets the IM kit's conversation list in
+ * rong_content and a connection to the chat server made with the login token; a logged-out user
+ * gets a prompt that opens the login screen. A friend request in the list opens the requester's
+ * profile to accept or reject it.
  */
 @EFragment(R.layout.fragment_conversationlist)
 public class ConversationListFragment2 extends BaseFragment {
@@ -51,6 +55,17 @@ public class ConversationListFragment2 extends BaseFragment {
                 }
             });
         }
+        RongIM.setConversationListBehaviorListener((context, view, conversation) -> {
+            if (!(conversation.getMessageContent() instanceof ContactNotificationMessage)) {
+                return false;
+            }
+            ContactNotificationMessage request = (ContactNotificationMessage) conversation.getMessageContent();
+            if (!"Request".equals(request.getOperation()) || !userInfo.userid.equals(request.getTargetUserId())) {
+                return false;
+            }
+            FriendDetailActivity_.intent(context).contactId(request.getSourceUserId()).type(1).start();
+            return true;
+        });
         EventBus.getDefault().register(this);
         isPrepared = true;
         showByLogin();
@@ -63,6 +78,9 @@ public class ConversationListFragment2 extends BaseFragment {
         if (App.isLogin) {
             nologin_layout.setVisibility(View.GONE);
             rong_content.setVisibility(View.VISIBLE);
+            if (getChildFragmentManager().findFragmentById(R.id.rong_content) == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.rong_content, new ConversationListFragment()).commitAllowingStateLoss();
+            }
             connect();
         } else {
             rong_content.setVisibility(View.GONE);

@@ -6,20 +6,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lc.sky.R;
+import com.renranor.starofseaapp.TestSupport;
 import com.renranor.starofseaapp.db.DatabaseHelper;
 import com.renranor.starofseaapp.db.DbContactDao;
 import com.renranor.starofseaapp.db.DbGroupDao;
 import com.renranor.starofseaapp.db.DbGroupMemberDao;
 import com.renranor.starofseaapp.db.DbPushMessageDao;
+import com.renranor.starofseaapp.view.FragmentIndicator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * Shared by the chat and contacts tests: the app keeps its DAOs and the IM client in statics, while
@@ -66,6 +71,15 @@ public final class ChatTestSupport {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
+    }
+
+    /** Opens the chat tab of the main screen: its 会话 page's conversation list, once connected. */
+    public static ListView conversations(Activity home) {
+        ((FragmentIndicator) home.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        TestSupport.await(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && ((ViewGroup) home.findViewById(R.id.rong_content)).getChildCount() == 1);
+        return (ListView) ((ViewGroup) home.findViewById(R.id.rong_content)).getChildAt(0);
     }
 
     /** The row of a RecyclerView at the given position, laid out. */

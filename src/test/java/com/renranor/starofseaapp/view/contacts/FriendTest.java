@@ -133,6 +133,27 @@ public class FriendTest {
     }
 
     @Test
+    public void aRequestReachesItsTargetWhoseConversationListOpensItToAccept() {
+        TestSupport.login("13800000002", TestSupport.PASSWORD);
+        connect();
+        detail("10003", 0).findViewById(R.id.add_tv).performClick();
+        TestSupport.await(() -> "好友请求发送成功！".equals(ScreenDriver.toast()));
+        // The sender signs out, the target signs in on this phone.
+        App.isLogin = false;
+        RongIM.getInstance().disconnect();
+        TestSupport.login("13800000003", TestSupport.PASSWORD);
+        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        ListView list = ChatTestSupport.conversations(home);
+        // The newest conversation comes first.
+        TestSupport.await(() -> list.getAdapter().getCount() > 0
+                && String.valueOf(list.getAdapter().getItem(0)).contains("\n[Request] 我是"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent request = ChatTestSupport.started(home, FriendDetailActivity_.class);
+        assertEquals("10002", request.getStringExtra("contactId"));
+        assertEquals(1, request.getIntExtra("type", 0));
+    }
+
+    @Test
     public void acceptingARequestMakesBothFriendsAndAnswersOverIm() {
         TestSupport.login("13800000003", "123456");
         connect();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,9 @@ import java.util.List;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 @RunWith(AppTestRunner.class)
 public class ChatTabTest {
@@ -151,5 +155,22 @@ public class ChatTabTest {
         TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("群组", ((TextView) ChatTestSupport.row(list, 1).findViewById(R.id.item_name)).getText().toString());
         assertTrue(DbContactDao.getInstance(RuntimeEnvironment.getApplication()).getAllMessagesByIsFriend(true).isEmpty());
+    }
+
+    @Test
+    public void sentChatsShowInTheConversationListAndOpenTheChat() {
+        TestSupport.login();
+        HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
+        ListView list = ChatTestSupport.conversations(home);
+        TestSupport.await(() -> RongIM.getInstance().getUserInfo("10003") != null);
+        for (String text : new String[]{"你好", "在吗"}) {
+            RongIM.getInstance().sendMessage(Message.obtain("10003", Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null);
+        }
+        TestSupport.await(() -> list.getAdapter().getCount() == 1
+                && String.valueOf(list.getAdapter().getItem(0)).startsWith("星辰\n在吗"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = ChatTestSupport.started(home, ConversationActivity.class);
+        assertEquals("10003", chat.getStringExtra(ConversationActivity.EXTRA_TARGET_ID));
+        assertEquals("星辰", chat.getStringExtra(ConversationActivity.EXTRA_TITLE));
     }
 }
