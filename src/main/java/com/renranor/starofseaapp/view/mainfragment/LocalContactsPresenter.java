@@ -7,6 +7,9 @@ import android.os.Message;
 import com.renranor.starofseaapp.bean.ContactsBean;
 import com.renranor.starofseaapp.db.DbContactDao;
 import com.renranor.starofseaapp.entities.ContactEntity;
+import com.renranor.starofseaapp.entities.UserInfoEntity;
+import com.renranor.starofseaapp.server.IServerDaoRequestListener;
+import com.renranor.starofseaapp.server.ServerDao;
 import com.renranor.starofseaapp.utils.GetContactsInfo;
 import com.zhl.library.util.Utility;
 
@@ -23,8 +26,9 @@ import java.util.Map;
 /**
  * 本地联系人: reads the phone's address book and SIM card off the main thread and marks each person
  * whose number belongs to a friend in the local contact store as already added (type "2", with
- * that friend's id and avatar); everyone else is type "0". Search filters the loaded list by name
- * or number.
+ * that friend's id and avatar); the server is asked for the others' numbers, and a user of the app
+ * is type "1" (with that user's id and avatar); everyone else is type "0". Search filters the
+ * loaded list by name or number.
  */
 @EBean
 public class LocalContactsPresenter implements LocalContactsContract.Presenter {
@@ -37,6 +41,10 @@ public class LocalContactsPresenter implements LocalContactsContract.Presenter {
 
     @Bean
     GetContactsInfo getContactsInfo;
+    @Bean
+    ServerDao serverDao;
+    @Bean
+    UserInfoEntity userInfo;
 
     /**
      * The last loaded list; searches run over it.
@@ -120,9 +128,43 @@ public class LocalContactsPresenter implements LocalContactsContract.Presenter {
             } else {
                 bean.setType("0");
                 bean.setIsfriend(false);
+                findUser(bean);
             }
         }
         mHandler.obtainMessage(MSG_CONTACTS, result).sendToTarget();
+    }
+
+    /**
+     * Looks the number up on the server (SEARCHFRIENDS); a user with that number, other than
+     * oneself, makes the contact type "1" with the user's id and avatar.
+     */
+    private void findUser(final ContactsBean bean) {
+        final String phone = normalizePhone(bean.getPhone());
+        if (phone.isEmpty()) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("JUDGEMETHOD", "SEARCHFRIENDS");
+        map.put("m_uid", userInfo.userid);
+        map.put("m_session", userInfo.session);
+        map.put("m_keyword", phone);
+        serverDao.ServerRequestCallback(map, new IServerDaoRequestListener() {
+            @Override
+            public void serverDaoRequestListener(Map<String, Object> arg, String judgeMethod, int state) {
+                List<Map<String, Object>> users = (List<Map<String, Object>>) arg.get("m_selectlist");
+                if (users == null) {
+                    return;
+                }
+                for (Map<String, Object> user : users) {
+                    String uid = String.valueOf(user.get("m_uid"));
+                    if (phone.equals(normalizePhone(String.valueOf(user.get("m_phone")))) && !uid.equals(userInfo.userid)) {
+                        bean.setType("1");
+                        bean.setUserrid(uid);
+                        bean.setImageUrl(String.valueOf(user.get("m_headpic")));
+                    }
+                }
+            }
+        });
     }
 
     /**

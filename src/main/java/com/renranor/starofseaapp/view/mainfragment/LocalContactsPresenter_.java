@@ -2,12 +2,14 @@ package com.renranor.starofseaapp.view.mainfragment;
 
 import android.content.Context;
 
+import com.renranor.starofseaapp.entities.UserInfoEntity_;
+import com.renranor.starofseaapp.server.ServerDao_;
 import com.renranor.starofseaapp.utils.GetContactsInfo_;
 
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Generated subclass that injects the address-book reader and runs the contact load on
+ * Generated subclass that injects the address-book reader, the server and the profile, and runs the contact load on
  * BackgroundExecutor under the id detachView cancels.
  */
 public final class LocalContactsPresenter_
@@ -30,6 +32,8 @@ public final class LocalContactsPresenter_
 
     private void init_() {
         getContactsInfo = GetContactsInfo_.getInstance_(context_);
+        serverDao = ServerDao_.getInstance_(context_);
+        userInfo = UserInfoEntity_.getInstance_(context_);
     }
 
     public void rebind(Context context) {

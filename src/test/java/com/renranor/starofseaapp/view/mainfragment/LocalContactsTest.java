@@ -50,6 +50,7 @@ public class LocalContactsTest {
             c.addRow(new Object[]{2, "张三", "13912345678", 0, "ZHANG SAN", 2, phone, 12});
             c.addRow(new Object[]{3, "张三公司", "13912345678", 0, "ZHANG SAN GONG SI", 2, phone, 13});
             c.addRow(new Object[]{4, "物业", "010-12345678", 0, "WU YE", 3, phone, 14});
+            c.addRow(new Object[]{5, "周海", "13800000002", 0, "ZHOU HAI", 2, phone, 15});
             return c;
         }
 
@@ -105,7 +106,7 @@ public class LocalContactsTest {
         LocalContactsActivity_ local = ChatTestSupport.next(home, LocalContactsActivity_.class);
         assertEquals("本地联系人", ((TextView) local.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView list = local.findViewById(R.id.recycleView);
-        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("星辰", name(list, 0));
         TextView added = ChatTestSupport.row(list, 0).findViewById(R.id.added_tv);
         assertEquals(View.VISIBLE, added.getVisibility());
@@ -118,12 +119,26 @@ public class LocalContactsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("张三", name(list, 0));
         search.setText("");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
-        // Only a friend's row opens the detail screen.
+        // A stranger's row opens nothing, a friend's the detail screen.
         ChatTestSupport.row(list, 1).performClick();
         ChatTestSupport.row(list, 0).performClick();
         assertEquals("10003", ChatTestSupport.started(local, FriendDetailActivity_.class).getStringExtra("contactId"));
+    }
+
+    @Test
+    public void aPhoneContactWhoUsesTheAppCanBeAdded() {
+        TestSupport.login();
+        LocalContactsActivity_ local = Robolectric.buildActivity(LocalContactsActivity_.class).setup().get();
+        RecyclerView list = local.findViewById(R.id.recycleView);
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View row = ChatTestSupport.row(list, 2);
+        assertEquals("周海", name(list, 2));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.added_tv).getVisibility());
+        row.performClick();
+        assertEquals("10002", ChatTestSupport.started(local, FriendDetailActivity_.class).getStringExtra("contactId"));
     }
 
     @Test
