@@ -22,9 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
@@ -155,24 +152,14 @@ public class PersonalInfoTest {
         ActivityController<HomeFragmentActivity_> controller = Robolectric.buildActivity(HomeFragmentActivity_.class).setup();
         ((FragmentIndicator) controller.get().findViewById(R.id.indicator)).getChildAt(2).performClick();
         await(() -> true);
-        View nologin = first(controller.get(), R.id.nologin_layout);
+        View nologin = controller.get().findViewById(R.id.nologin_layout);
         assertEquals(View.GONE, nologin.getVisibility());
         Activity info = start(MyPersonalInformationActivity_.class);
         click(info, R.id.exit_btn);
         clickInDialog("确定");
         assertTrue(info.isFinishing());
         assertEquals(View.VISIBLE, nologin.getVisibility());
-        assertEquals(View.GONE, first(controller.get(), R.id.rong_content).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.rong_content).getVisibility());
         controller.pause().stop().destroy();
-    }
-
-    /** The chat tab's view with that id (the screen holds it in a child fragment). */
-    private static View first(Activity home, int id) {
-        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no view " + id);
     }
 }
