@@ -1,9 +1,9 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): the app-facing entry of the IM
 // SDK. It delegates the in-memory IM work to io.rong.imlib.RongIMClient, keeps the display caches
-// (user, group and discussion names and pictures) and opens the stand-in chat screen
-// io.rong.imkit.ConversationActivity, which the app's manifest declares. A tap on a row of the
-// conversation list (io.rong.imkit.fragment.ConversationListFragment) goes to the app's listener
-// first.
+// (user, group and discussion names and pictures; a refresh redraws the conversation list) and
+// opens the stand-in chat screen io.rong.imkit.ConversationActivity, which the app's manifest
+// declares. A tap on a row of the conversation list (io.rong.imkit.fragment.ConversationListFragment)
+// goes to the app's listener first.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -83,6 +83,7 @@ public class RongIM {
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null && userInfo.getUserId() != null) {
             userCache.put(userInfo.getUserId(), userInfo);
+            RongIMClient.getInstance().changed();
         }
     }
 
@@ -101,6 +102,7 @@ public class RongIM {
     public void refreshGroupInfoCache(Group group) {
         if (group != null && group.getId() != null) {
             groupCache.put(group.getId(), group);
+            RongIMClient.getInstance().changed();
         }
     }
 
@@ -111,6 +113,7 @@ public class RongIM {
     public void refreshDiscussionCache(Discussion discussion) {
         if (discussion != null && discussion.getId() != null) {
             discussionCache.put(discussion.getId(), discussion);
+            RongIMClient.getInstance().changed();
         }
     }
 

@@ -151,7 +151,10 @@ public class RongIMClient {
         }
     }
 
-    /** Runs the task on the main thread whenever the connected user or their messages change. */
+    /**
+     * Runs the task on the main thread whenever the connected user, their messages or the kit's
+     * display caches (io.rong.imkit.RongIM) change.
+     */
     public void addChangeListener(Runnable task) {
         changeListeners.add(task);
     }
@@ -160,7 +163,8 @@ public class RongIMClient {
         changeListeners.remove(task);
     }
 
-    private void changed() {
+    /** Tells the change listeners; also called by the kit when its names or pictures change. */
+    public void changed() {
         post(() -> changeListeners.forEach(Runnable::run));
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): the conversation list a screen
 // puts into one of its views. Built in code (no resources): one row per conversation of the
 // connected user (name, last message, time), the newest first, from the messages the in-memory IM
-// client keeps, and kept up to date with them. A tap is offered to the listener set with
-// RongIM.setConversationListBehaviorListener; unless that takes it, it opens the conversation
-// screen.
+// client keeps, and kept up to date with them and with the names the kit learns. A tap is offered
+// to the listener set with RongIM.setConversationListBehaviorListener; unless that takes it, it
+// opens the conversation screen.
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;

@@ -133,23 +133,24 @@ public class FriendTest {
     }
 
     @Test
-    public void aRequestReachesItsTargetWhoseConversationListOpensItToAccept() {
-        TestSupport.login("13800000002", TestSupport.PASSWORD);
+    public void aRequestReachesItsTargetWhoseConversationListNamesTheSenderAndOpensItToAccept() {
+        TestSupport.login("13800000001", TestSupport.PASSWORD);
         connect();
-        detail("10003", 0).findViewById(R.id.add_tv).performClick();
+        detail("10002", 0).findViewById(R.id.add_tv).performClick();
         TestSupport.await(() -> "好友请求发送成功！".equals(ScreenDriver.toast()));
         // The sender signs out, the target signs in on this phone.
         App.isLogin = false;
         RongIM.getInstance().disconnect();
-        TestSupport.login("13800000003", TestSupport.PASSWORD);
+        TestSupport.login("13800000002", TestSupport.PASSWORD);
         HomeFragmentActivity_ home = Robolectric.buildActivity(HomeFragmentActivity_.class).setup().get();
         ListView list = ChatTestSupport.conversations(home);
-        // The newest conversation comes first.
+        // The newest conversation comes first, titled by the sender's name once the app has fetched
+        // it for the IM kit.
         TestSupport.await(() -> list.getAdapter().getCount() > 0
-                && String.valueOf(list.getAdapter().getItem(0)).contains("\n[Request] 我是"));
+                && String.valueOf(list.getAdapter().getItem(0)).startsWith("海星\n[Request] 我是"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent request = ChatTestSupport.started(home, FriendDetailActivity_.class);
-        assertEquals("10002", request.getStringExtra("contactId"));
+        assertEquals("10001", request.getStringExtra("contactId"));
         assertEquals(1, request.getIntExtra("type", 0));
     }
 
