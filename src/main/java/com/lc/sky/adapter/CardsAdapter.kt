@@ -26,9 +26,9 @@ class CardsAdapter(layoutResId: Int, val context : Context, movies: List<CardBea
 
         // A null item or userName still renders, as "(null)".
         tv_name?.text = "(${item?.userName})"
-        // Card number and background are set only for ids 100 to 106. Any other id, or a null one,
-        // leaves both untouched, so a recycled row keeps the previous card's number and
-        // background.
+        // Ids 100 to 106 get a brand background. Any other id, or a null one, still shows the card
+        // number and clears the background, so a recycled row keeps nothing from the previous
+        // card.
         when (bankBrandId) {
             100 -> {
                 tv_number?.text = cardNo
@@ -57,6 +57,10 @@ class CardsAdapter(layoutResId: Int, val context : Context, movies: List<CardBea
             106 -> {
                 tv_number?.text = cardNo
                 rel_card?.setBackgroundResource(R.drawable.ic_cardbg_psbc)
+            }
+            else -> {
+                tv_number?.text = cardNo
+                rel_card?.setBackgroundResource(0)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lc.sky.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,10 +58,11 @@ public class HostAdaptersTest {
         assertEquals(activity.getDrawable(R.drawable.ic_cardbg_boc).getConstantState(),
                 boc.findViewById(R.id.rel_card).getBackground().getConstantState());
 
-        // a bank the adapter does not know: the holder is shown, number and picture are not set
+        // a bank the adapter does not know: holder and number are shown, with no bank picture
         View unknown = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("(李星辰)", ((TextView) unknown.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("", ((TextView) unknown.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("6200 **** **** 0999", ((TextView) unknown.findViewById(R.id.tv_number)).getText().toString());
+        assertNull(unknown.findViewById(R.id.rel_card).getBackground());
     }
 
     @Test
