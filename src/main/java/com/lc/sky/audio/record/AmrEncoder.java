@@ -23,8 +23,9 @@ public class AmrEncoder extends AudioEncoder {
   }
 
   public void encode(String source) {
+    MediaCodec mediaEncode = null;
     try {
-      MediaCodec mediaEncode = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
+      mediaEncode = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
       MediaFormat mediaFormat = new MediaFormat();
 
       mediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AMR_NB);
@@ -116,6 +117,10 @@ public class AmrEncoder extends AudioEncoder {
 
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (mediaEncode != null) {
+        mediaEncode.release();
+      }
     }
   }
 
