@@ -30,16 +30,19 @@ public class HeadlineNewsAdapter extends CommonAdapter<HeadlineNewsBean> {
 
         // A null or empty thumbnail URL hides that image slot instead of loading it.
         if (!Utility.isEmptyOrNull(headlineNewsBean.getThumbnail_pic_s())) {
+            viewHolder.getView(R.id.item_img1).setVisibility(View.VISIBLE);
             GlideUtils.with(mContext).loadIntoImage(headlineNewsBean.getThumbnail_pic_s(), (ImageView) viewHolder.getView(R.id.item_img1));
         }else {
             viewHolder.getView(R.id.item_img1).setVisibility(View.GONE);
         }
         if (!Utility.isEmptyOrNull(headlineNewsBean.getThumbnail_pic_s02())) {
+            viewHolder.getView(R.id.item_img2).setVisibility(View.VISIBLE);
             GlideUtils.with(mContext).loadIntoImage(headlineNewsBean.getThumbnail_pic_s02(), (ImageView) viewHolder.getView(R.id.item_img2));
         }else {
             viewHolder.getView(R.id.item_img2).setVisibility(View.GONE);
         }
         if (!Utility.isEmptyOrNull(headlineNewsBean.getThumbnail_pic_s03())) {
+            viewHolder.getView(R.id.item_img3).setVisibility(View.VISIBLE);
             GlideUtils.with(mContext).loadIntoImage(headlineNewsBean.getThumbnail_pic_s03(), (ImageView) viewHolder.getView(R.id.item_img3));
         }else {
             viewHolder.getView(R.id.item_img3).setVisibility(View.GONE);
