@@ -35,6 +35,10 @@ public class OrderGoodsCommentAdapter extends CommonAdapter<OrderGoodsEvaluation
         GlideUtils.with(mContext).loadIntoImage(goodsEvaluationBean.getGoodsImg(), (ImageView) viewHolder.getView(R.id.item_img));
         CustomRatingBar ratingBar = (CustomRatingBar) viewHolder.getView(R.id.synthesize_ratingbar);
         EditText contentEdt = (EditText) viewHolder.getView(R.id.content_edt);
+        Object oldWatcher = contentEdt.getTag(R.id.content_edt);
+        if (oldWatcher instanceof TextWatcher) {
+            contentEdt.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         contentEdt.setText(goodsEvaluationBean.getContent());
         ratingBar.setStar(goodsEvaluationBean.getStarNum());
         ratingBar.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
@@ -59,7 +63,7 @@ public class OrderGoodsCommentAdapter extends CommonAdapter<OrderGoodsEvaluation
             }
         });
 
-        contentEdt.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -72,15 +76,16 @@ public class OrderGoodsCommentAdapter extends CommonAdapter<OrderGoodsEvaluation
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the touched row saves its text; watchers stay attached to reused views, so
-                // others are ignored.
+                // Only the touched row saves its text; other rows are ignored.
                 if (index == position) {
                     mDatas.get(index).setContent(editable.toString());
                     // The full redraw drops focus, which the block below restores.
                     notifyDataSetChanged();
                 }
             }
-        });
+        };
+        contentEdt.addTextChangedListener(watcher);
+        contentEdt.setTag(R.id.content_edt, watcher);
         // After each redraw the edited row takes focus again with the cursor at the end so typing
         // continues.
         if (index != -1 && index == position) {
