@@ -171,8 +171,6 @@ public class ShopcartSwipAdapter extends BaseExpandableListAdapter {
 
         // GroupViewClick toggles the group's edit flag and redraws the list.
         gholder.tvStoreEdtor.setOnClickListener(new GroupViewClick(groupPosition, gholder.tvStoreEdtor, goodscatrgoryEntity));
-        // This notifies from inside getGroupView, so every group bind asks the list to draw again.
-        notifyDataSetChanged();
         return convertView;
     }
 
@@ -287,45 +285,48 @@ public class ShopcartSwipAdapter extends BaseExpandableListAdapter {
         }
 
 
-        // addSwipeListener runs on every bind, so a reused view builds up one more listener each
-        // time it is shown.
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
-            @Override
-            public void onStartOpen(SwipeLayout layout) {
-                // Only one row may be open at a time: any other open row is closed as this one
-                // starts to open.
-                if (currentExpandedSwipeLayout != null && currentExpandedSwipeLayout != layout) {
-                    currentExpandedSwipeLayout.close(true);
+        // The swipe listener is added once per view; it reads no row position, so it stays valid
+        // when the view is reused.
+        if (!holder.swipeListenerAdded) {
+            holder.swipeListenerAdded = true;
+            holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
+                    // Only one row may be open at a time: any other open row is closed as this one
+                    // starts to open.
+                    if (currentExpandedSwipeLayout != null && currentExpandedSwipeLayout != layout) {
+                        currentExpandedSwipeLayout.close(true);
+                    }
+
                 }
 
-            }
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
-            @Override
-            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+                }
 
-            }
+                @Override
+                public void onStartClose(SwipeLayout layout) {
 
-            @Override
-            public void onStartClose(SwipeLayout layout) {
+                }
 
-            }
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    // The reference is set only once the open has finished, not when it starts.
+                    currentExpandedSwipeLayout = layout;
+                }
 
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                // The reference is set only once the open has finished, not when it starts.
-                currentExpandedSwipeLayout = layout;
-            }
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
-            @Override
-            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+                }
 
-            }
+                @Override
+                public void onClose(SwipeLayout layout) {
 
-            @Override
-            public void onClose(SwipeLayout layout) {
-
-            }
-        });
+                }
+            });
+        }
         return convertView;
 
 
@@ -463,6 +464,7 @@ public class ShopcartSwipAdapter extends BaseExpandableListAdapter {
         TextView delete_btn;//删除按钮
         TextView share_btn;//分享
         TextView guanzhu_btn;//关注按钮..
+        boolean swipeListenerAdded;
 
         public ChildViewHolder(View view) {
             checkbox = view.findViewById(R.id.checkbox);
