@@ -163,6 +163,8 @@ public class UserInfoEntity {
 
         }else {
             init();
+            appHeadpic="";
+            bankcareid="";
         }
 
     }
