@@ -39,6 +39,7 @@ public class SCallBackUtil {
         msg = mHandler.obtainMessage();
         if (state == IServerDaoRequestListener.STATE_FAIL || state == IServerDaoRequestListener.STATE_NOT_CONNECTED) {
             msg.what = defaultWhat;
+            sCallBackUtil_child.isBreak = true;
         }
         return sCallBackUtil_child;
     }
