@@ -86,7 +86,9 @@ public class GetContactsInfo {
                     contactsBean.setImgByte(BitmapByteUtils.bitmapToBytes(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)));
                 }
                 String strPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
-                contactsBean.setPhone(strPhoneNumber);
+                if(before != raw_contactID){
+                    contactsBean.setPhone(strPhoneNumber);
+                }
                 }
                 // Only the first row of each raw contact decides whether it is added, so numbers
                 // from its later rows are never checked.
@@ -116,7 +118,10 @@ public class GetContactsInfo {
         // 读取Sim Contacts
 		Cursor cursor = context.getContentResolver().query(Uri.parse("content://icc/adn"), null,
 				null, null, null);
-		// The query result is not checked for null before use.
+		// A device without a SIM contacts provider yields no SIM contacts.
+		if (cursor == null) {
+			return beanList;
+		}
 		while (cursor.moveToNext()) {
             SIMContactsBean=new ContactsBean();
             String phone=cursor.getString(cursor
