@@ -36,7 +36,7 @@ public class GridViewPagerUtils {
     }
 
     /**
-     * Needs a non-empty list; with no items no dot is added and getChildAt(0) returns null.
+     * With no items no dot is added and no dot is selected.
      */
     public void InitViewPager(ArrayList<ClassificationBean> serviceBeanList, LinearLayout mDotsLayout, ViewPager mViewPager, IOnItemClick mIOnItemClick) {
         this.mDotsLayout = mDotsLayout;
@@ -59,7 +59,9 @@ public class GridViewPagerUtils {
         pageadapter.setColumns(columns);
         mViewPager.setAdapter(pageadapter);
         /**这里设置选中第一个点点**/
-        mDotsLayout.getChildAt(0).setEnabled(true);
+        if (mDotsLayout.getChildCount() > 0) {
+            mDotsLayout.getChildAt(0).setEnabled(true);
+        }
     }
 
     /**
