@@ -1,5 +1,6 @@
 package com.renranor.starofseaapp.utils;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class SnackbarUtil {
         Snackbar.SnackbarLayout layout = getSnackbarLayout(snackbar);
         if (layout == null) return;
         ((Button) layout.findViewById(R.id.snackbar_action))
-                .setTextSize(DisplayUtil.sp2px(layout.getContext(), size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(layout.getContext(), size));
     }
 
     public static void setTextColorAndSize(Snackbar snackbar, int messageColor, float size) {
