@@ -55,7 +55,7 @@ public class SplashPresenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && !activity.isFinishing()) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     HomeFragmentActivity_.intent(activity).start();
                     activity.finish();
                 }
