@@ -420,9 +420,8 @@ public class AddOrEditAddressActivity extends BaseActivity implements IServerDao
             addressBean.detial = data.getStringExtra("address");
 
             area_tv.setText(addressBean.province + " " + addressBean.city + " " + addressBean.district);
-            // The detail field is set to the district returned, not to the "address" extra stored
-            // in detial.
-            address_edt.setText(addressBean.district);
+            // The detail field is set to the "address" extra stored in detial.
+            address_edt.setText(addressBean.detial);
         }
     }
 
