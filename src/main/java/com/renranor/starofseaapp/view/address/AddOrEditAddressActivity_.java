@@ -278,14 +278,15 @@ public final class AddOrEditAddressActivity_
     /**
      * Two-pass guard. The first call sets the flag and asks the dispatcher, which calls back into
      * showCamera when the permissions are held. That second call sees the flag, clears it and runs
-     * the real body. If permission is requested instead, the flag stays set until
-     * onRequestPermissionsResult clears it.
+     * the real body. If permission is requested instead, the flag is cleared once the dispatcher
+     * returns, so a request that is never answered leaves no stale state.
      */
     @Override
     protected void showCamera() {
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
             AddOrEditAddressActivityPermissionsDispatcher.showCameraWithCheck(this);
+            permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
             super.showCamera();
