@@ -163,9 +163,10 @@ public abstract class SearchAddressActivity extends BaseActivity implements OnGe
 	private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// On a null or server-error result the service keeps running, so a later callback can
-			// still deliver a position.
-			if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+			// On a null, server-error or city-less result the service keeps running, so a later
+			// callback can still deliver a position.
+			if (location == null || location.getLocType() == BDLocation.TypeServerError
+					|| location.getCity() == null) {
 				return;
 			}
 			// Stopped after the first usable fix, so the default city search below runs once per
@@ -491,20 +492,25 @@ public abstract class SearchAddressActivity extends BaseActivity implements OnGe
 				return;
 			}
 			String s = result.getAddress();
+			// 自治区地址没有“省”字，省份截到“自治区”为止
+			int provinceEnd = s.indexOf("省") + 1;
+			if (provinceEnd == 0 && s.indexOf("自治区") >= 0 && s.indexOf("自治区") < s.indexOf("市")) {
+				provinceEnd = s.indexOf("自治区") + 3;
+			}
 			//截取省份
-			province = s.substring(0, s.indexOf("省") + 1);
+			province = s.substring(0, provinceEnd);
 			//截取城市
-			city = s.substring(s.indexOf("省") + 1, s.indexOf("市") + 1);
+			city = s.substring(provinceEnd, s.indexOf("市") + 1);
 			//截取区域
-			if (s.contains("区")) {
-				area = s.substring(s.indexOf("市") + 1, s.indexOf("区") + 1);
+			if (s.indexOf("区", s.indexOf("市") + 1) >= 0) {
+				area = s.substring(s.indexOf("市") + 1, s.indexOf("区", s.indexOf("市") + 1) + 1);
 			} else {
 				if (s.contains("县")) {
 					area = s.substring(s.indexOf("市") + 1, s.indexOf("县") + 1);
 				} else {
-					// Reached only when the address has neither 区 nor 县. The text after the first
-					// 市 plus a new 市 becomes the area; with nothing after that 市, split drops the
-					// trailing empty part and pt[1] throws.
+					// Reached only when the address has no 区 after its first 市 and no 县. The text
+					// after the first 市 plus a new 市 becomes the area; with nothing after that 市,
+					// split drops the trailing empty part and pt[1] throws.
 					String[] pt = s.split("市");
 					area = pt[1] + "市";
 				}
