@@ -292,14 +292,14 @@ public abstract class SearchMapActivity extends BaseActivity implements OnGetPoi
             }
             String str = reverseGeoCodeResult.getAddress();//province city area(district)
             // indexOf returns -1 when "省" is missing, so province becomes the empty string and
-            // city starts at index 0; a missing "市" makes the end index 0 and substring throws if
-            // the start is past it.
+            // city starts at index 0; a missing "市" leaves city empty, and area is looked up only
+            // after the city, or is empty when no marker follows it.
             province = str.substring(0, str.indexOf("省") + 1);
-            city = str.substring(str.indexOf("省") + 1, str.indexOf("市") + 1);
+            city = str.substring(str.indexOf("省") + 1, Math.max(str.indexOf("省") + 1, str.indexOf("市") + 1));
             if (str.contains("区")) {
-                area = str.substring(str.indexOf("市") + 1, str.indexOf("区") + 1);//包含"区"
+                area = str.substring(str.indexOf("市") + 1, Math.max(str.indexOf("市") + 1, str.indexOf("区", str.indexOf("市") + 1) + 1));//包含"区"
             } else if (str.contains("县")) {
-                area = str.substring(str.indexOf("市") + 1, str.indexOf("县") + 1);
+                area = str.substring(str.indexOf("市") + 1, Math.max(str.indexOf("市") + 1, str.indexOf("县", str.indexOf("市") + 1) + 1));
             } else {
                 // Reached only when neither "区" nor "县" appears; split needs text after the first
                 // "市", otherwise index 1 is out of bounds, and "市" is appended back onto the
