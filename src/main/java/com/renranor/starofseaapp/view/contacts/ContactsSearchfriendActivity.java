@@ -61,9 +61,10 @@ public class ContactsSearchfriendActivity extends BaseActivity implements IServe
             int state = msg.what;
             switch (state) {
                 case 1:
-                    // This code path dismisses dialog, so dialog must be set before any request
-                    // fails.
-                    dialog.dismissProgress();
+                    // This code path dismisses dialog only when one has been set.
+                    if (dialog != null) {
+                        dialog.dismissProgress();
+                    }
                     endProgress();
                     Utility.ToastShowShort((String) map.get("ERRORDESTRIPTION"));
                     break;
