@@ -153,13 +153,17 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
                     if ("0".equals(updateFlag)){
                         GlideUtils.with(DiscussionInfoActivity.this).loadIntoWithCircle(DiscussionInfoActivity.this,mCurrentPhotoPath,groupheadImg);
                     }else if ("1".equals(updateFlag)){
-                        groupEntity.setGroupname(titleName);
                         groupNameTv.setText(titleName);
-                        DbGroupDao.getInstance(DiscussionInfoActivity.this).updateMessage(groupEntity);
+                        if (groupEntity != null){
+                            groupEntity.setGroupname(titleName);
+                            DbGroupDao.getInstance(DiscussionInfoActivity.this).updateMessage(groupEntity);
+                        }
                     }
-                    // The discussion cache is refreshed with the group name in both cases, so chat
-                    // screens show the current name.
-                    RongIM.getInstance().refreshDiscussionCache(new Discussion(mTargetId, groupEntity.getGroupname()));
+                    // When the group is in the local table, the discussion cache is refreshed with
+                    // the group name in both cases, so chat screens show the current name.
+                    if (groupEntity != null){
+                        RongIM.getInstance().refreshDiscussionCache(new Discussion(mTargetId, groupEntity.getGroupname()));
+                    }
                     break;
                 case 1005:
                     dialogProgressHelper.cancelProgress();
@@ -228,7 +232,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
 
         DbGroupDao.getInstance(this).getAllMessages("0");
         // groupEntity stays null when the group is not in the local table. The name and image
-        // handlers use it without a check.
+        // handlers check for that.
         groupEntity = DbGroupDao.getInstance(this).getMessagesByGroupid(mTargetId);
         if (groupEntity != null){
             GlideUtils.with(this).loadIntoWithCircle(this,groupEntity.getGroupimg(),groupheadImg);
@@ -295,12 +299,12 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
             }else if (type == 4){
                 //删除
                 dialogProgressHelper.showProgress("删除中...");
-                // Only the first selected id is removed from the Rong discussion, while
-                // DeleteGroupMember below sends the whole list to the server.
+                // The selected ids are removed from the Rong discussion one by one, and
+                // DeleteGroupMember then sends the whole list to the server.
                 RongIM.getInstance().removeMemberFromDiscussion(mTargetId, useridlist.get(0), new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        DeleteGroupMember(useridlist);
+                        removeRemainingMembers(useridlist, 1);
                     }
 
                     @Override
@@ -311,6 +315,25 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
                 });
             }
         }
+    }
+
+    private void removeRemainingMembers(final ArrayList<String> ids, final int index) {
+        if (index >= ids.size()) {
+            DeleteGroupMember(ids);
+            return;
+        }
+        RongIM.getInstance().removeMemberFromDiscussion(mTargetId, ids.get(index), new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                removeRemainingMembers(ids, index + 1);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                Utility.ToastShowShort("删除失败");
+                dialogProgressHelper.cancelProgress();
+            }
+        });
     }
 
     @Click
@@ -455,7 +478,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
     void name_layout(){
         // The popup starts with the current name. isChange is false when the text was not changed,
         // and then no request is sent.
-        final UpdateUserInfoPopWindow popWindow =new UpdateUserInfoPopWindow(this,mainLayout,"群名称",groupEntity.getGroupname());
+        final UpdateUserInfoPopWindow popWindow =new UpdateUserInfoPopWindow(this,mainLayout,"群名称",groupEntity != null ? groupEntity.getGroupname() : groupNameTv.getText().toString());
         popWindow.setmIUpdateListener(new UpdateUserInfoPopWindow.IUpdateListener() {
             @Override
             public void sureClickListener(String msg, boolean isChange) {
@@ -581,6 +604,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
                 mImgBitmap = Bimp.revitionImageSize(mCurrentPhotoPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
