@@ -182,9 +182,9 @@ public class DiscussionListActivity extends BaseActivity implements IServerDaoRe
                 case 1001:
                     endProgress();
                     List<Map<String, Object>> listmap = (List<Map<String, Object>>) map.get("m_myfriends");
-                    // A missing or empty list skips setContent, so the database rows and the
+                    // A missing list skips setContent, so the database rows and the
                     // adapter keep whatever they held before.
-                    if (listmap != null && listmap.size() > 0) {
+                    if (listmap != null) {
                         setContent(listmap);
                     }
                     break;
