@@ -153,6 +153,12 @@ public class GroupInfoActivity extends BaseActivity implements IServerDaoRequest
                     GetGroupMember();
                     break;
                 case 1003://删除成员后刷新
+                    if (!isManager)
+                    {
+                        dialogProgressHelper.cancelProgress();
+                        finish();
+                        break;
+                    }
                     GetGroupMember();
                     break;
                 // updateFlag tells which request just succeeded: "0" for a new avatar, "1" for a

@@ -285,7 +285,7 @@ public class GroupTest {
 
         info.findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        TestSupport.await(() -> text(info, R.id.numTv).equals("群成员1人"));
+        TestSupport.await(info::isFinishing);
         assertEquals("10001", membersOnServer("G1"));
     }
 
