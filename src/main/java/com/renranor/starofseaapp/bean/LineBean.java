@@ -6,6 +6,7 @@ package com.renranor.starofseaapp.bean;
  */
 public class LineBean {
     private String totaldistance;
+    private String totalduration;
     private String totalprice;
     private String arrivetime;
     private String tiptype;
@@ -18,6 +19,14 @@ public class LineBean {
 
     public void setTotaldistance(String totaldistance) {
         this.totaldistance = totaldistance;
+    }
+
+    public String getTotalduration() {
+        return totalduration;
+    }
+
+    public void setTotalduration(String totalduration) {
+        this.totalduration = totalduration;
     }
 
     public String getTotalprice() {
@@ -64,6 +73,7 @@ public class LineBean {
     public String toString() {
         return "LineBean{" +
                 "totaldistance='" + totaldistance + '\'' +
+                ", totalduration='" + totalduration + '\'' +
                 ", totalprice='" + totalprice + '\'' +
                 ", arrivetime='" + arrivetime + '\'' +
                 ", tiptype='" + tiptype + '\'' +

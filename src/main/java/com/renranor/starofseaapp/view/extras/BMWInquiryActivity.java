@@ -168,8 +168,8 @@ public class BMWInquiryActivity extends BaseActivity implements IServerDaoReques
         }
     }
     /**
-     * Runs off the UI thread; any exception is only printed, so the progress dialog stays up when
-     * the request throws.
+     * Runs off the UI thread; any exception is printed and shown as the network error text, which
+     * also closes the progress dialog.
      */
     @Background
     public void securedRequest(){
@@ -191,6 +191,7 @@ public class BMWInquiryActivity extends BaseActivity implements IServerDaoReques
 
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
     /**
@@ -215,7 +216,7 @@ public class BMWInquiryActivity extends BaseActivity implements IServerDaoReques
                             String totaldistance = DataUtils.getInstance().getJsonString(jsonobject,"totaldistance");
                             entity.setTotaldistance(totaldistance);
                             String totalduration = DataUtils.getInstance().getJsonString(jsonobject,"totalduration");
-                            entity.setTotaldistance(totalduration);
+                            entity.setTotalduration(totalduration);
                             String totalprice = DataUtils.getInstance().getJsonString(jsonobject,"totalprice");
                             entity.setTotalprice(totalprice);
                             String arrivetime = DataUtils.getInstance().getJsonString(jsonobject,"arrivetime");
