@@ -178,6 +178,7 @@ public class CheckCreditActivity extends BaseActivity implements IServerDaoReque
 
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
     public void  initdata(String result){
