@@ -167,6 +167,7 @@ public class IPCXActivity extends BaseActivity implements IServerDaoRequestListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 
