@@ -127,8 +127,8 @@ public class JSZKFActivity extends BaseActivity implements IServerDaoRequestList
     }
 
     /**
-     * Blocking network call; the subclass runs it on a background thread. Any failure is only
-     * printed, so the progress dialog stays up.
+     * Blocking network call; the subclass runs it on a background thread. Any failure is printed
+     * and shown through Code210, which also dismisses the progress dialog.
      */
     public void securedRequest() {
         Map<String, String> params = new HashMap<String, String>();
@@ -143,13 +143,14 @@ public class JSZKFActivity extends BaseActivity implements IServerDaoRequestList
             initdata(EntityUtils.toString(response.getEntity()));
         } catch (Exception e) {
             e.printStackTrace();
+            Code210("查询失败，请稍后重试");
         }
     }
 
 
     /**
      * A status of "0" as a string means success; anything else shows the service's msg. A missing
-     * key throws and is only printed.
+     * key throws, is printed and is shown through Code210.
      */
     public void initdata(String ret) {
         try {
@@ -163,6 +164,7 @@ public class JSZKFActivity extends BaseActivity implements IServerDaoRequestList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Code210("查询失败，请稍后重试");
         }
     }
 
