@@ -117,6 +117,7 @@ public class SJGSDActivity extends BaseActivity implements IServerDaoRequestList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
     //解析
