@@ -87,8 +87,7 @@ public class TopNewsDetialActivity extends BaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
-                view.loadUrl(newUrl);
-                return true;
+                return false;
             }
 
             @Override
