@@ -55,8 +55,8 @@ public class TopNewsFragment extends BaseFragment {
 
 
     /**
-     * Blocking network call; must not run on the UI thread. Failures from the call only print a
-     * stack trace, leaving the progress view shown.
+     * Blocking network call; must not run on the UI thread. Failures from the call print a stack
+     * trace and show the network error text.
      */
     public void securedRequest(String type) {
         Map<String, String> map = new HashMap<>();
@@ -74,6 +74,7 @@ public class TopNewsFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 
