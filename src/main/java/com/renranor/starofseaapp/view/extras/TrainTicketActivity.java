@@ -196,7 +196,7 @@ public class TrainTicketActivity extends BaseActivity implements PullToRefreshBa
 
     /**
      * Does blocking network I/O, so it must run off the UI thread (the subclass does this).
-     * Exceptions are only printed, which leaves the progress dialog showing.
+     * Exceptions are printed and shown as the network-error text, which also closes the dialog.
      */
     public void securedRequest() {
         Map<String, String> params = new HashMap<>();
@@ -216,6 +216,7 @@ public class TrainTicketActivity extends BaseActivity implements PullToRefreshBa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 
