@@ -144,6 +144,7 @@ public class XHZDActivity extends BaseActivity implements IServerDaoRequestListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 
