@@ -129,6 +129,7 @@ public class ZGJMActivity extends BaseActivity implements IServerDaoRequestListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
 
     }
