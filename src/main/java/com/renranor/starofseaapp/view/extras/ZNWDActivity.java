@@ -132,8 +132,8 @@ public class ZNWDActivity extends BaseActivity implements IServerDaoRequestListe
     private String question;
 
     /**
-     * Runs on a background thread through the subclass. On an exception only the stack trace
-     * prints and the progress dialog stays up.
+     * Runs on a background thread through the subclass. On an exception the stack trace prints
+     * and the error text replaces the spinner.
      */
     @Background
     public void securedRequest() {
@@ -148,8 +148,9 @@ public class ZNWDActivity extends BaseActivity implements IServerDaoRequestListe
                 initdata(EntityUtils.toString(response.getEntity()));
             else Code210(getString(R.string.networkerror) + response.getStatusLine().getStatusCode());
         } catch (Exception e) {
-            // A thrown exception never reaches Code210, so the spinner is left showing.
+            // A thrown exception is reported through Code210, which also clears the spinner.
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 
