@@ -112,6 +112,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
         api.setOnLoginListener(new OnLoginListener() {
             @Override
             public void onLogin(String platform, HashMap<String, Object> res) {
+                if (mView == null) return;
                 //此用户数据
                 mView.showDialogProgress("授权成功，正在进行跳转登录操作...");
                 PlatformDb platDB = ShareSDK.getPlatform(platform).getDb();
@@ -124,6 +125,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
 
             @Override
             public void AuthValided(String platform, String userid, String username, String headUrl) {
+                if (mView == null) return;
                 LoginPresenter.this.userid = userid;
                 LoginPresenter.this.username = username;
                 LoginPresenter.this.headUrl = headUrl;
@@ -134,6 +136,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
 
             @Override
             public void loginCancel() {
+                if (mView == null) return;
                 mView.hideDialogProgress();
             }
         });
@@ -173,6 +176,7 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mView == null) return;
             Map obj = (Map) msg.obj;
             switch (msg.what) {
                 case 1:
