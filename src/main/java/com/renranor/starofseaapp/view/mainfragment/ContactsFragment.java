@@ -98,7 +98,9 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
 
         // Registration here is undone in onDestroy; registering twice without unregistering would
         // throw in EventBus.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         contactsPresenter.attachView(this);
 
     }
@@ -148,8 +150,10 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
         // letters fall out of line with the rows.
         mAdapter.setmDatas(mDatas);
         mAdapter.notifyDataSetChanged();
-        indexBar.setmSourceDatas(mDatas)//设置数据
-                .invalidate();
+        if (indexBar != null) {
+            indexBar.setmSourceDatas(mDatas)//设置数据
+                    .invalidate();
+        }
         mDecoration.setmDatas(mDatas);
     }
 
