@@ -130,12 +130,17 @@ public class ContactsPresenter implements ContactsContract.Presenter, IServerDao
             switch (msg.what) {
                 // What 1 means: the friends list shows only the two pinned rows, with no friends.
                 case 1:
+                    if (mView == null) {
+                        break;
+                    }
                     mView.hideProgress();
                     List<ContactEntity> m_myfriends = new ArrayList<>();
                     mView.setContacts(m_myfriends);
                     break;
                 case 1001:
-                    mView.hideProgress();
+                    if (mView != null) {
+                        mView.hideProgress();
+                    }
                     List<Map<String, Object>> mapList = (List<Map<String, Object>>) mapsub.get("m_myfriends");
                     // An empty or missing friend list leaves the shown list and the stored
                     // contacts unchanged.
@@ -223,7 +228,9 @@ public class ContactsPresenter implements ContactsContract.Presenter, IServerDao
         }
         // The view is given what was read back from the database, not the reply itself.
         List<ContactEntity> mMYFriends1 = DbContactDao.getInstance(activity).getAllMessagesByIsFriend(true);
-        mView.setContacts(mMYFriends1);
+        if (mView != null) {
+            mView.setContacts(mMYFriends1);
+        }
 
     }
 
