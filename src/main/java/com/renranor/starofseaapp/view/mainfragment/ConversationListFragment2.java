@@ -66,7 +66,9 @@ public class ConversationListFragment2 extends BaseFragment {
             FriendDetailActivity_.intent(context).contactId(request.getSourceUserId()).type(1).start();
             return true;
         });
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isPrepared = true;
         showByLogin();
     }
