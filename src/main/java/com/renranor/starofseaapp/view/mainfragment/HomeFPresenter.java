@@ -73,6 +73,9 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
                     // goods and recommended shops. Progress is hidden only after all four have
                     // been handed to the view.
                     case 1004:
+                        if(mView ==null){
+                            break;
+                        }
                         List<Map<String,Object>> list =(List<Map<String,Object>>)map.get("m_goodslist");
                         //初始化 分类数据
                         setClassification(list);
@@ -278,7 +281,9 @@ public class HomeFPresenter implements HomeFContract.Presenter,IServerDaoRequest
             list.add(bean);
 
         }
-        mView.setBannerView(list);
+        if(mView !=null){
+            mView.setBannerView(list);
+        }
 
     }
 
