@@ -113,11 +113,10 @@ public class LocalContactsActivity extends BaseActivity implements LocalContacts
     public void setSearchResult(ArrayList<ContactsBean> contactsList) {
         mAdapter.setmDatas(contactsList);
         mAdapter.notifyDataSetChanged();
-        // The index bar and the decoration keep the full list while the adapter shows only the
-        // search results.
-        indexBar.setmSourceDatas(mDatas)
+        // The index bar and the decoration receive the search results the adapter shows.
+        indexBar.setmSourceDatas(contactsList)
             .invalidate();
-        mDecoration.setmDatas(mDatas);
+        mDecoration.setmDatas(contactsList);
     }
 
     @Override
@@ -138,6 +137,9 @@ public class LocalContactsActivity extends BaseActivity implements LocalContacts
         if (Utility.isEmptyOrNull(content)) {
             mAdapter.setmDatas(mDatas);
             mAdapter.notifyDataSetChanged();
+            indexBar.setmSourceDatas(mDatas)
+                .invalidate();
+            mDecoration.setmDatas(mDatas);
         } else {
             localContactsPresenter.searchContacts(content);
         }
