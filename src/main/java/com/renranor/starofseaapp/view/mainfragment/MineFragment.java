@@ -75,7 +75,9 @@ public class MineFragment extends BaseFragment {
 
     @AfterViews
     void afterViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isPrepared = true;
         refreshUser();
     }
