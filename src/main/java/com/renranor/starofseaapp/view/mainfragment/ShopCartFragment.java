@@ -88,7 +88,9 @@ public class ShopCartFragment extends BaseFragment implements ShopCartContract.V
         });
         setTotalTv(0);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         shopCartPresenter.attachView(this);
         isPrepared = true;
     }
