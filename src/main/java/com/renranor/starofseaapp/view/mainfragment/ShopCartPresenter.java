@@ -107,8 +107,11 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
                 case 1001:
                     // 更新数据成功 SHOWCART
                     dialogProgressHelper.cancelProgress();
-                    // Unlike the error cases, this does not check mView for null, so it relies on
-                    // detachView having removed any pending 1001 message.
+                    // Like the error cases, this checks mView for null, since a result can still
+                    // arrive after detachView has removed the pending messages.
+                    if (mView == null) {
+                        break;
+                    }
                     mView.hideProgress();
 
                     if (map != null) {
@@ -199,7 +202,7 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
     public void settleClick() {
         // Settling requires an approved card. Otherwise a hint dialog is shown and nothing is
         // submitted.
-        if (!isHaveCard()) {
+        if (!isHaveCard() || mDatas == null) {
             return;
         }
         ArrayList<ShopCartGroupBean> submitShopList = new ArrayList<>();
@@ -235,6 +238,9 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
 
     @Override
     public void allCheckClick(boolean ischeck) {
+        if (mDatas == null) {
+            return;
+        }
         mView.setAllCheckBox(ischeck);
         for (ShopCartGroupBean shopCartGroupBean : mDatas) {
             shopCartGroupBean.setChoosed(ischeck);
@@ -338,7 +344,7 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
         goods.setGoodsNum(goods.getGoodsNum() + 1);
         mView.setAdapterData(mDatas);
         setTotalPrice();
-        modifyHandler.removeMessages(1001);
+        modifyHandler.removeMessages(1001, goods);
         Message msg = modifyHandler.obtainMessage();
         msg.what = 1001;
         msg.obj = goods;
@@ -358,7 +364,7 @@ public class ShopCartPresenter implements IServerDaoRequestListener, ShopCartCon
         goods.setGoodsNum(goods.getGoodsNum() - 1);
         mView.setAdapterData(mDatas);
         setTotalPrice();
-        modifyHandler.removeMessages(1001);
+        modifyHandler.removeMessages(1001, goods);
         Message msg = modifyHandler.obtainMessage();
         msg.what = 1001;
         msg.obj = goods;

@@ -146,6 +146,11 @@ public class ShopCartTest {
         click(goods(NUTS), R.id.minus);
         awaitToast("不能再少了");
         assertEquals("1", text(goods(NUTS), R.id.count));
+
+        click(goods(NUTS), R.id.plus);
+        click(goods(CRACKERS), R.id.plus);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.await(() -> serverCount(shop, "30011") == 2 && serverCount(shop, "30021") == 2);
     }
 
     @Test
