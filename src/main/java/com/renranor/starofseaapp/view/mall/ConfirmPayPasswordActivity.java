@@ -123,6 +123,7 @@ public class ConfirmPayPasswordActivity extends BaseActivity implements IServerD
                     if(object != null) {
                         Utility.ToastShowShort(object.get("ERRORDESTRIPTION"));
                     }
+                    setPayPwdState(0);
                     break;
             }
         }
