@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.EventBus;
 public class GoodsDetialPresenter implements GoodsDetialContract.Presenter,
         IServerDaoRequestListener {
     /**
-     * Set in attachView and cleared in detachView; the handler writes to it without a null check,
-     * so a reply after detachView throws.
+     * Set in attachView and cleared in detachView; the handler ignores replies that arrive
+     * after detachView.
      */
     private GoodsDetialContract.View mView;
     private ShopBean shopBean;
@@ -468,6 +468,9 @@ public class GoodsDetialPresenter implements GoodsDetialContract.Presenter,
             Map<String, Object> mapsub = (Map<String, Object>) msg.obj;
             // Every reply, error or success, closes the progress dialog first.
             mDialogProgressHelper.cancelProgress();
+            if (mView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (mapsub != null) {
