@@ -235,6 +235,9 @@ public class GoodsListPresenter implements GoodsListContract.Presenter,IServerDa
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Map<String, Object> mapone = (Map<String, Object>) msg.obj;
+            if (mView == null) {
+                return;
+            }
             switch (msg.what) {
                 /** 处理正常结果 **/
                 case 1001: {
