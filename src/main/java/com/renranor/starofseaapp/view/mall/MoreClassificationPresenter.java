@@ -157,8 +157,10 @@ public class MoreClassificationPresenter implements MoreClassificationContract.P
             max = mView.addOneMenu(view, String.valueOf(cele.id), j, max);
         }
 
-        // With an empty list this still runs with max = 0, and textViews.get(0) throws.
-        setCheckedView(max);
+        // With an empty list there is no row to select.
+        if (!textViews.isEmpty()) {
+            setCheckedView(max);
+        }
     }
 
     /**
