@@ -255,10 +255,11 @@ public class MultSubmitOrderActivity extends BaseActivity implements MultSubmitO
                     //获取默认收货地址
                     mDialogProgressHelper.cancelProgress();
                     endProgress();
-                    if (mapmsg != null) {
+                    List<Map<String, Object>> addressList = mapmsg == null ? null : (List<Map<String, Object>>) mapmsg.get("MYADDRESS");
+                    if (addressList != null && !addressList.isEmpty()) {
                         // Takes only the first address; an empty or missing "MYADDRESS" list
-                        // throws here.
-                        Map<String, Object> addressMap = ((List<Map<String, Object>>) mapmsg.get("MYADDRESS")).get(0);
+                        // leaves the address unset.
+                        Map<String, Object> addressMap = addressList.get(0);
                         //判断收货地址
                         if (addressBean == null) {
                             addressBean = new AddressBean();
