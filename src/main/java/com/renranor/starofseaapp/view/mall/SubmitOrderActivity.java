@@ -141,9 +141,12 @@ public class SubmitOrderActivity extends BaseActivity implements
 				mDialogProgressHelper.cancelProgress();
 				endProgress();
 				if (dataMap != null) {
-					// Only the first entry is used; an empty or missing MYADDRESS list throws here
-					// rather than leaving the address unset.
+					// Only the first entry is used; an empty or missing MYADDRESS list leaves the
+					// address unset.
 					List datalist = (List) dataMap.get("MYADDRESS");
+					if (datalist == null || datalist.isEmpty()) {
+						break;
+					}
 					Map listMap = (Map) datalist.get(0);
 					// Reuses an existing bean, so a reply arriving after the user picked an
 					// address overwrites that choice field by field.
