@@ -160,6 +160,9 @@ public class MerchantPresenter implements MerchantContract.Presenter, IServerDao
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mView == null) {
+                return;
+            }
             Map<String, Object> map = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 1:
