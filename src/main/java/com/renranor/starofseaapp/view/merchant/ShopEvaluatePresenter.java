@@ -36,6 +36,9 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract.Presenter,ISe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mView == null) {
+                return;
+            }
 
             Map<String, Object> mapsub = (Map<String, Object>) msg.obj;
             int arg1 = msg.what;
@@ -87,8 +90,9 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract.Presenter,ISe
     public void detachView() {
         this.mView = null;
        // Cancels pending tasks with the "ShopEvaList" id, interrupting running ones; mView is
-       // already null, so a late message reaching the handler would fail on mView.
+       // already null, so a late message reaching the handler is dropped.
        BackgroundExecutor.cancelAll("ShopEvaList",true);
+       mhandler.removeCallbacksAndMessages(null);
     }
 
     @Override
