@@ -32,7 +32,7 @@ public class ShopGoodsFragment2 extends BaseFragment {
     private RecycleGoodsCategoryListAdapter mGoodsCategoryListAdapter;
 
     /**
-     * Filled once per setdata call; a second call would append duplicates.
+     * Cleared and refilled on each setdata call.
      */
     private List<GoodsListBean.DataEntity.GoodscatrgoryEntity> goodscatrgoryEntities = new ArrayList<>();
     /**
@@ -51,6 +51,7 @@ public class ShopGoodsFragment2 extends BaseFragment {
 
     public void setdata(){
         // goodsListBean must be non-null with data, or this throws.
+        goodscatrgoryEntities.clear();
         for(GoodsListBean.DataEntity beant:goodsListBean.getData()){
             goodscatrgoryEntities.add(beant.getGoodscatrgory());
         }
