@@ -117,6 +117,7 @@ public class OrderDetialActivity extends BaseActivity implements IServerDaoReque
     /**
      * 进度条
      */
+    @Bean
     DialogProgressHelper mDialogProgressHelper;
 
     @AfterViews
