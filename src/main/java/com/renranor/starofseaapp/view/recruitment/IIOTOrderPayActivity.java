@@ -27,7 +27,9 @@ import com.zhl.library.util.TimeManager;
 import com.zhl.library.util.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -236,7 +238,7 @@ public class IIOTOrderPayActivity extends BaseActivity implements IServerDaoRequ
 
         orderInfo.setProductname(this.getString(R.string.app_name));
         orderInfo.setDesccontext("支付" + total + "元");
-        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##").format(total)));
+        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(total)));
 
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(APPID, orderInfo, false);
         orderParam = OrderInfoUtil2_0.buildOrderParam(params);
