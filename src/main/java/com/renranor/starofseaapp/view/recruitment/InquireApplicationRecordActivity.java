@@ -99,7 +99,8 @@ public class InquireApplicationRecordActivity extends BaseActivity implements IS
         bid = (String) mapsub.get("m_bid");//服务费编号
         price = (String) mapsub.get("m_price");//金额
         //格式化身份证
-        String card = m_cardno.substring(0, m_cardno.length() - 8) + "********";
+        String card = (m_cardno == null || m_cardno.length() < 8) ? m_cardno
+                : m_cardno.substring(0, m_cardno.length() - 8) + "********";
 
         if ("W".equals(m_checkflag)) {
             pay_btn.setVisibility(View.VISIBLE);
