@@ -142,6 +142,9 @@ public class BindPhoneFragment extends BaseFragment implements IServerDaoRequest
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (verification_btn == null) {
+                return;
+            }
             verification_btn.setClickable(false);
             verification_btn.setText(millisUntilFinished / 1000 + "秒后重新发送");
             verification_btn.setTextColor(activity.getResources().getColor(R.color.content));
@@ -149,6 +152,9 @@ public class BindPhoneFragment extends BaseFragment implements IServerDaoRequest
 
         @Override
         public void onFinish() {
+            if (verification_btn == null) {
+                return;
+            }
             verification_btn.setText("重新获取验证码");
             verification_btn.setClickable(true);//重新获得点击
             verification_btn.setTextColor(activity.getResources().getColor(R.color.red));
