@@ -111,13 +111,13 @@ public class VerificationPhonePresenter implements VerificationPhoneContract.Pre
             Map<String, String> hashMap = (Map<String, String>) mess.obj;
             switch (mess.what) {
                 case 1:
-                    if (hashMap != null) {
+                    if (hashMap != null && mView != null) {
                         String ERRORDESTRIPTION = hashMap.get("ERRORDESTRIPTION");
                         mView.showMessage(ERRORDESTRIPTION);
                     }
                     break;
                 case 2:
-                    if (hashMap != null) {
+                    if (hashMap != null && mView != null) {
                         String ERRORDESTRIPTION = hashMap.get("ERRORDESTRIPTION");
                         mView.showMessage(ERRORDESTRIPTION);
                     }
