@@ -108,13 +108,13 @@ public class VerificationPhonePresenter2 implements VerificationPhoneContract.Pr
             switch (mess.what) {
 
                 case 1:
-                    if (hashMap != null) {
+                    if (hashMap != null && mView != null) {
                         String ERRORDESTRIPTION = hashMap.get("ERRORDESTRIPTION");
                         mView.showMessage(ERRORDESTRIPTION);
                     }
                     break;
                 case 2:
-                    if (hashMap != null) {
+                    if (hashMap != null && mView != null) {
                         String ERRORDESTRIPTION = hashMap.get("ERRORDESTRIPTION");
                         mView.showMessage(ERRORDESTRIPTION);
                     }
