@@ -97,6 +97,9 @@ public class VerificationPwdPresenter implements VerificationPwdContract.Present
         @Override
         public void handleMessage(Message mess) {
             super.handleMessage(mess);
+            if (mView == null) {
+                return;
+            }
             Map<String, String> hashMap = (Map<String, String>) mess.obj;
             switch (mess.what) {
                 /**
