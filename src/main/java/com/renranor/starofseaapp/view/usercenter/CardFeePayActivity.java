@@ -26,7 +26,9 @@ import com.renranor.starofseaapp.utils.DialogProgressHelper;
 import com.zhl.library.util.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -134,8 +136,8 @@ public class CardFeePayActivity extends BaseActivity implements IServerDaoReques
         orderInfo.setOrderNo(orderno);
         orderInfo.setProductname(this.getString(R.string.app_name));
         orderInfo.setDesccontext("支付" + money + "元");
-        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##")
-                .format(money)));
+        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##",
+                DecimalFormatSymbols.getInstance(Locale.US)).format(money)));
         // 获取支付宝app支付信息orderParam
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(
                 "YOUR_ALIPAY_APP_ID", orderInfo, false);
