@@ -35,6 +35,9 @@ public class MemberManagerPresenter implements MemberManagerContract.Presenter, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mView == null) {
+                return;
+            }
             String info = "";
             Map<String, Object> mapobj = (Map<String, Object>) msg.obj;
             int what = msg.what;
