@@ -180,6 +180,7 @@ public class MyPersonalInfomationPresenter implements MyPersonalInfomationContra
                 bitmap = Bimp.revitionImageSize(mCurrentPhotoPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -236,7 +237,7 @@ public class MyPersonalInfomationPresenter implements MyPersonalInfomationContra
 
                     dialogprogress.dismissProgress();
 
-                    if (map != null) {
+                    if (map != null && mView != null) {
                         final String error = String.valueOf(map.get("ERRORDESTRIPTION"));
                         mView.showMessage(error);
                     }
@@ -258,11 +259,15 @@ public class MyPersonalInfomationPresenter implements MyPersonalInfomationContra
                         userInfoEntity.setAppHeadpic(appheadpic);
                         userInfoEntity.setImagetime(imagetime);
 
-                        mView.setHeaderImage(appheadpic, imagetime);
+                        if (mView != null) {
+                            mView.setHeaderImage(appheadpic, imagetime);
+                        }
 
                     }else {
                         userInfoEntity.setNickname(mcontent);
-                        mView.setNickName(mcontent);
+                        if (mView != null) {
+                            mView.setNickName(mcontent);
+                        }
                     }
 
                     // Pushes the new name and picture to the IM user cache so chat views show
