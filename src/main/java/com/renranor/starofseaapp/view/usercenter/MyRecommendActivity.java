@@ -182,8 +182,8 @@ public class MyRecommendActivity extends BaseActivity implements IServerDaoReque
             mDatas.clear();
         }
 
-        // The new rows are added to mDatas, which the adapter shares, but no change notification
-        // is sent from here.
+        // The new rows are added to mDatas, which the adapter shares, and the adapter is notified
+        // once they are in.
         if (m_list != null && m_list.size() > 0) {
             listview.setVisibility(View.VISIBLE);
             emptyTv.setVisibility(View.GONE);
@@ -193,6 +193,7 @@ public class MyRecommendActivity extends BaseActivity implements IServerDaoReque
                 bean.setTime(DataUtils.getInstance().Obj2String(backmap.get("m_buildtime")));
                 mDatas.add(bean);
             }
+            mAdapter.notifyDataSetChanged();
 
         } else {
             if (pagenum == 1) {
