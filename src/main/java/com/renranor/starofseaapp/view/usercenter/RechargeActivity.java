@@ -25,7 +25,9 @@ import com.zhl.library.util.TimeManager;
 import com.zhl.library.util.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -111,7 +113,7 @@ public class RechargeActivity extends BaseActivity implements IServerDaoRequestL
         orderInfo.setProductname(getString(R.string.app_name));
         orderInfo.setDesccontext("支付" + amount + "元");
         // Rounds to at most two decimals, e.g. 12.345 becomes 12.35 and 10.0 stays 10.
-        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##").format(amount)));
+        orderInfo.setTotalamount(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amount)));
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap("YOUR_ALIPAY_APP_ID", orderInfo, false);
         // Kept in a field because the signature arrives later on the handler and is appended to
         // this string.
