@@ -154,6 +154,7 @@ public class SelectCardFragment extends BaseFragment implements SelectCardContra
         for (int index = 0; index < count; index++) {
             cardNumber[index] = s.charAt(index);
         }
+        Arrays.fill(cardNumber, count, cardNumber.length, '\0');
         if (Utility.isEmptyOrNull(curStr) || !curStr.equals(cardNumber.toString())) {
             curStr = Arrays.toString(cardNumber);
             String type = BankInfo.getNameOfBank(cardNumber, 0);
