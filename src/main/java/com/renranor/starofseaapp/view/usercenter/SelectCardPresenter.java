@@ -147,9 +147,13 @@ public class SelectCardPresenter implements SelectCardContract.Presenter,IServer
         map.put("m_fcardpic", "");
         map.put("m_issuing", "");
         map.put("m_nationality", "");
-        // The session token is kept out of the log
+        // The session token and personal identifiers are kept out of the log
         Map<String, Object> logMap = new HashMap<>(map);
         logMap.remove("m_session");
+        logMap.remove("m_bankno");
+        logMap.remove("m_cardno");
+        logMap.remove("m_phone");
+        logMap.remove("m_name");
         Log.i("INFO",logMap.toString());
         mServerDao.ServerRequestCallback(map, this);
     }
