@@ -110,8 +110,12 @@ public class WithdrawActivity extends BaseActivity implements IServerDaoRequestL
     @AfterTextChange(R.id.money_edt)
     void money_edt(Editable s){
         // Runs on every edit; an entry that Double.parseDouble cannot read, such as a lone ".",
-        // throws here.
-        money = Double.parseDouble(DataUtils.getInstance().Obj2NString(s.toString()));
+        // counts as 0.
+        try {
+            money = Double.parseDouble(DataUtils.getInstance().Obj2NString(s.toString()));
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
 
         // The shown fee is a flat 2 for any non-empty amount and 0 when empty, not derived from
         // chargeRate.
@@ -203,6 +207,7 @@ public class WithdrawActivity extends BaseActivity implements IServerDaoRequestL
             Map<String, Object> map = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 1:
+                    endProgress();
                     if (map != null) {
                         String error = (String) map
                                 .get("ERRORDESTRIPTION");

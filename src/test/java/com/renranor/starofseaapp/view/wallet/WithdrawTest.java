@@ -43,6 +43,9 @@ public class WithdrawTest {
         Activity withdraw = start(WithdrawActivity_.class, shadowOf(members).getNextStartedActivityForResult().intent);
         assertEquals("300.0", text(withdraw, R.id.moneyTv));
 
+        type(withdraw, R.id.money_edt, ".");
+        click(withdraw, R.id.submitBtn);
+        assertEquals("不能少于100元", toast());
         type(withdraw, R.id.money_edt, "50");
         click(withdraw, R.id.submitBtn);
         assertEquals("不能少于100元", toast());
