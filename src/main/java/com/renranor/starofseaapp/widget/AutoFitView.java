@@ -104,11 +104,11 @@ public class AutoFitView extends LinearLayout {
                     addItemView(linearLayout, layoutParams, goodsStandardBean, i);
                     this.addView(linearLayout);
 
-                    // The new row already holds this tag, so its width comes off the fresh row;
-                    // the line below then takes it off again along with an extra margin.
-                    maxWidth = viewWidth - (int) TW;
+                    // The new row already holds this tag; the line below takes its width, margin
+                    // included, off the fresh row.
+                    maxWidth = viewWidth;
                 }
-                maxWidth = (int) (maxWidth - TW + 0.5f) - itemMargins;
+                maxWidth = (int) (maxWidth - TW + 0.5f);
             }
         }
     }
