@@ -240,13 +240,15 @@ public final class HomeFragment_
 
     /**
      * The first call goes through the permission check; the dispatcher then calls showCamera again
-     * with the flag set, which runs the real camera code and clears the flag.
+     * with the flag set, which runs the real camera code and clears the flag. If permission is
+     * requested instead, the flag is cleared once the dispatcher returns.
      */
     @Override
     protected void showCamera() {
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
             HomeFragmentPermissionsDispatcher.showCameraWithCheck(this);
+            permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
             super.showCamera();

@@ -460,11 +460,12 @@ public final class RecruitmentActivity_
      */
     @Override
     protected void showCamera() {
-        // If permission is requested instead of granted, the flag stays true until
-        // onRequestPermissionsResult resets it.
+        // If permission is requested instead of granted, the flag is cleared once the dispatcher
+        // returns, so a request that is never answered leaves no stale state.
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
             RecruitmentActivityPermissionsDispatcher.showCameraWithCheck(this);
+            permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
             super.showCamera();
