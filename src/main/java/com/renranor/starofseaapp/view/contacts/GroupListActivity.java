@@ -191,9 +191,9 @@ public class GroupListActivity extends BaseActivity implements IServerDaoRequest
                 case 1001:
                     endProgress();
                     List<Map<String, Object>> reslist = (List<Map<String, Object>>) result.get("m_myfriends");
-                    // An empty or missing group list leaves the previous list and the stored rows
-                    // untouched rather than clearing them.
-                    if (reslist != null && reslist.size() > 0) {
+                    // A missing group list leaves the previous list and the stored rows untouched
+                    // rather than clearing them.
+                    if (reslist != null) {
                         setContent(reslist);
                     }
                     break;
