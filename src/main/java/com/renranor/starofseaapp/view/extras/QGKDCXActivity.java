@@ -137,6 +137,7 @@ public class QGKDCXActivity extends BaseActivity implements  IServerDaoRequestLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
 

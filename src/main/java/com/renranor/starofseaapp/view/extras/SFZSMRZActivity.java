@@ -179,6 +179,7 @@ public class SFZSMRZActivity extends BaseActivity implements IServerDaoRequestLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Code210(getString(R.string.networkerror));
         }
     }
     //解析
