@@ -539,7 +539,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
 
         if ("O".equalsIgnoreCase(userInfo.check)){
             msg = "您的卡片正在审核中...";
-            // This chain only configures dialogHintHelper2 and does not call a show method on it.
+            // init opens dialogHintHelper2 and the chained setters fill it in.
             dialogHintHelper2.init(260, 180).setTitle("提示").setContentMsg(msg).setOkBtnText_Color("好的", R.color.biaoti).setCancelbtnVisiable(false);
             return false;
         }else if ("NO".equalsIgnoreCase(userInfo.check)){

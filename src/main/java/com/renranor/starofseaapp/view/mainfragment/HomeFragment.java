@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 
 	/**
 	 * userInfo must be non-null here; it is dereferenced unconditionally. Only "Y"
-	 * (case-insensitive) returns true. "O" configures the second dialog, and every other value
+	 * (case-insensitive) returns true. "O" shows the second dialog, and every other value
 	 * shows the first dialog with a reason, so both of those paths return false.
 	 */
 	private boolean isHaveCard() {
