@@ -197,7 +197,7 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
 
         left_img = (ImageView) findViewById(R.id.left_img);
         rightimg = (ImageView) findViewById(R.id.rightimg);
-        rightimg_btn = (View) findViewById(R.id.rightimg_btn);
+        rightimg_btn = findViewById(R.id.rightimg_btn);
 
         hint_tv = (TextView) findViewById(R.id.hint_tv);
 
@@ -216,11 +216,11 @@ public class EshopMainFragment extends EasyFragment implements HomeFContract.Vie
         hotgoods_04 = (ImageView) findViewById(R.id.hotgoods_04);
         hotgoods_05 = (ImageView) findViewById(R.id.hotgoods_05);
 
-        View left_btn = (View) findViewById(R.id.left_btn);
+        View left_btn = findViewById(R.id.left_btn);
 
-        View search_btn = (View) findViewById(R.id.search_btn);
+        View search_btn = findViewById(R.id.search_btn);
 
-        View morehotgoods = (View) findViewById(R.id.morehotgoods);
+        View morehotgoods = findViewById(R.id.morehotgoods);
 
         android.util.Log.e("teststeperror","1111111113");
 

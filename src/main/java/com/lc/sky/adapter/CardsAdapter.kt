@@ -16,12 +16,10 @@ class CardsAdapter(layoutResId: Int, val context : Context, movies: List<CardBea
         BaseQuickAdapter<CardBean, BaseViewHolder>(layoutResId, movies) {
     override fun convert(helper: BaseViewHolder?, item: CardBean?) {
         val bankBrandId: Int? = item?.bankBrandId
-        val bankBrandName = item?.bankBrandName
         val cardNo = item?.cardNo
         val rel_card = helper?.getView<RelativeLayout>(R.id.rel_card)
         val tv_number = helper?.getView<TextView>(R.id.tv_number)
         val tv_name = helper?.getView<TextView>(R.id.tv_name)
-        val int = helper?.adapterPosition
 
 
         // A null item or userName still renders, as "(null)".

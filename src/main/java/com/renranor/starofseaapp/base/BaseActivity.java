@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
             progress_container = (LinearLayout) progress.findViewById(R.id.progress_container);
             content_container = (RelativeLayout) progress.findViewById(R.id.content_container);
             progress_empty = (TextView) progress.findViewById(R.id.progress_empty);
-            refresh_llayout = (View) progress.findViewById(R.id.refresh_llayout);
+            refresh_llayout = progress.findViewById(R.id.refresh_llayout);
             empty_text = (TextView) progress.findViewById(R.id.empty_text);
             empty_btn = (TextView) progress.findViewById(R.id.empty_btn);
             empty_img = (ImageView) progress.findViewById(R.id.empty_img);

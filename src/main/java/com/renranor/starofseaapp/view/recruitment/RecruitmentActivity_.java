@@ -104,10 +104,7 @@ public final class RecruitmentActivity_
         toolbar = hasViews.internalFindViewById(R.id.toolbar);
         title_tv = ((TextView) hasViews.internalFindViewById(R.id.title_tv));
         tv_shopaddr = ((TextView) hasViews.internalFindViewById(R.id.tv_shopaddr));
-        {
-            View view = hasViews.internalFindViewById(R.id.left_btn);
-            left_btn = ((View) view);
-        }
+        left_btn = hasViews.internalFindViewById(R.id.left_btn);
         edt_tjphone = ((EditText) hasViews.internalFindViewById(R.id.edt_tjphone));
         edt_name = ((EditText) hasViews.internalFindViewById(R.id.edt_name));
         edt_idcard = ((EditText) hasViews.internalFindViewById(R.id.edt_idcard));
@@ -132,10 +129,7 @@ public final class RecruitmentActivity_
         card_img = ((ImageView) hasViews.internalFindViewById(R.id.card_img));
         right_tv = ((TextView) hasViews.internalFindViewById(R.id.right_tv));
         tv_shopType = ((TextView) hasViews.internalFindViewById(R.id.tv_shopType));
-        {
-            View view = hasViews.internalFindViewById(R.id.right_btn);
-            right_btn = ((View) view);
-        }
+        right_btn = hasViews.internalFindViewById(R.id.right_btn);
         // These layouts are only click targets, so they stay local instead of being kept as
         // fields.
         View view_nottegether_layout = hasViews.internalFindViewById(R.id.nottegether_layout);
