@@ -381,10 +381,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements IServerDao
 
 
     @SuppressWarnings("all")
-    protected void showCamera() {
+    protected void showLocation() {
     }
 
-    protected void showRationaleForCamera(final PermissionRequest request) {
+    protected void showRationaleForLocation(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_location_rationale)
                 .setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
@@ -402,7 +402,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements IServerDao
                 .show();
     }
 
-    protected void showNeverAskForCamera() {
+    protected void showNeverAskForLocation() {
 
     }
 

@@ -9,26 +9,23 @@ import permissions.dispatcher.PermissionUtils;
 
 final class AddOrEditAddressActivityPermissionsDispatcher {
 
-  private static final int REQUEST_SHOWCAMERA = 0;
+  private static final int REQUEST_SHOWLOCATION = 0;
 
-  /**
-   * Despite the method names, the permissions requested are the two location permissions.
-   */
-  private static final String[] PERMISSION_SHOWCAMERA = new String[]{"android.permission.ACCESS_FINE_LOCATION","android.permission.ACCESS_COARSE_LOCATION"};
+  private static final String[] PERMISSION_SHOWLOCATION = new String[]{"android.permission.ACCESS_FINE_LOCATION","android.permission.ACCESS_COARSE_LOCATION"};
 
   private AddOrEditAddressActivityPermissionsDispatcher() {
   }
 
-  static void showCameraWithCheck(AddOrEditAddressActivity target) {
-    // Already granted calls showCamera at once; otherwise shows a rationale first if the system
+  static void showLocationWithCheck(AddOrEditAddressActivity target) {
+    // Already granted calls showLocation at once; otherwise shows a rationale first if the system
     // says to, else asks directly.
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCAMERA)) {
-      target.showCamera();
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWLOCATION)) {
+      target.showLocation();
       } else {
-        if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
-          target.showRationaleForCamera(new ShowCameraPermissionRequest(target));
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWLOCATION)) {
+          target.showRationaleForLocation(new ShowLocationPermissionRequest(target));
           } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
+            ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
           }
         }
       }
@@ -36,14 +33,14 @@ final class AddOrEditAddressActivityPermissionsDispatcher {
       static void onRequestPermissionsResult(AddOrEditAddressActivity target, int requestCode,
         int[] grantResults) {
           switch (requestCode) {
-            case REQUEST_SHOWCAMERA:
-            // Any denied permission fails the check; showNeverAskForCamera runs only when the
+            case REQUEST_SHOWLOCATION:
+            // Any denied permission fails the check; showNeverAskForLocation runs only when the
             // system will no longer show a rationale.
             if (PermissionUtils.verifyPermissions(grantResults)) {
-              target.showCamera();
+              target.showLocation();
               } else {
-                if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA))  {
-                  target.showNeverAskForCamera();
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWLOCATION))  {
+                  target.showNeverAskForLocation();
                   }
                 }
                 break;
@@ -52,7 +49,7 @@ final class AddOrEditAddressActivityPermissionsDispatcher {
               }
             }
 
-            private static final class ShowCameraPermissionRequest implements PermissionRequest {
+            private static final class ShowLocationPermissionRequest implements PermissionRequest {
 
               /**
                * Weak so a pending rationale dialog does not keep a destroyed activity alive;
@@ -60,7 +57,7 @@ final class AddOrEditAddressActivityPermissionsDispatcher {
                */
               private final WeakReference<AddOrEditAddressActivity> weakTarget;
 
-              private ShowCameraPermissionRequest(AddOrEditAddressActivity target) {
+              private ShowLocationPermissionRequest(AddOrEditAddressActivity target) {
                 this.weakTarget = new WeakReference<AddOrEditAddressActivity>(target);
               }
 
@@ -69,7 +66,7 @@ final class AddOrEditAddressActivityPermissionsDispatcher {
                 AddOrEditAddressActivity target = weakTarget.get();
                 if (target == null)
                 return;
-                ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
               }
 
               @Override

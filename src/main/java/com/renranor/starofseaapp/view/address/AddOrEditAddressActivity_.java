@@ -270,26 +270,26 @@ public final class AddOrEditAddressActivity_
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AddOrEditAddressActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
-        // The flag is reset after dispatch so that the next showCamera call starts a new
+        // The flag is reset after dispatch so that the next showLocation call starts a new
         // permission check.
         permissionDispatcherCalled_ = false;
     }
 
     /**
      * Two-pass guard. The first call sets the flag and asks the dispatcher, which calls back into
-     * showCamera when the permissions are held. That second call sees the flag, clears it and runs
+     * showLocation when the permissions are held. That second call sees the flag, clears it and runs
      * the real body. If permission is requested instead, the flag is cleared once the dispatcher
      * returns, so a request that is never answered leaves no stale state.
      */
     @Override
-    protected void showCamera() {
+    protected void showLocation() {
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
-            AddOrEditAddressActivityPermissionsDispatcher.showCameraWithCheck(this);
+            AddOrEditAddressActivityPermissionsDispatcher.showLocationWithCheck(this);
             permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
-            super.showCamera();
+            super.showLocation();
         }
     }
 

@@ -5,12 +5,9 @@ import androidx.core.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
 final class AddOrEditAddressActivity_PermissionsDispatcher {
-  private static final int REQUEST_SHOWCAMERA = 0;
+  private static final int REQUEST_SHOWLOCATION = 0;
 
-  /**
-   * The request asks for both location permissions, despite the camera naming.
-   */
-  private static final String[] PERMISSION_SHOWCAMERA = new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+  private static final String[] PERMISSION_SHOWLOCATION = new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
   private AddOrEditAddressActivity_PermissionsDispatcher() { }
 
@@ -18,20 +15,20 @@ final class AddOrEditAddressActivity_PermissionsDispatcher {
    * Runs the action at once when every permission is already held; otherwise it asks the system
    * and waits for onRequestPermissionsResult.
    */
-  static void showCameraWithCheck(AddOrEditAddressActivity_ target) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCAMERA)) {
-      target.showCamera();
+  static void showLocationWithCheck(AddOrEditAddressActivity_ target) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWLOCATION)) {
+      target.showLocation();
     } else {
-      ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
+      ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
     }
   }
 
   static void onRequestPermissionsResult(AddOrEditAddressActivity_ target, int requestCode, int[] grantResults) {
     switch (requestCode) {
-      case REQUEST_SHOWCAMERA:
+      case REQUEST_SHOWLOCATION:
       // Proceeds only if all requested permissions were granted; a denial does nothing.
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.showCamera();
+        target.showLocation();
       }
       break;
       default:

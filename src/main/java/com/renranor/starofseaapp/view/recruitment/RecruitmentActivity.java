@@ -427,15 +427,15 @@ public class RecruitmentActivity extends BaseActivity implements IServerDaoReque
     }
 
 
-    protected void showCamera() {
+    protected void showLocation() {
     }
 
-    protected void showNeverAskForCamera() {
+    protected void showNeverAskForLocation() {
 
     }
 
 
-    protected void showRationaleForCamera(final PermissionRequest request) {
+    protected void showRationaleForLocation(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_location_rationale)
                 .setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {

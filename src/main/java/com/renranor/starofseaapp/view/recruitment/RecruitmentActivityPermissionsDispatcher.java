@@ -12,39 +12,36 @@ final class RecruitmentActivityPermissionsDispatcher {
     /**
      * Request code 2 ties the permission prompt to the case in onRequestPermissionsResult.
      */
-    private static final int REQUEST_SHOWCAMERA = 2;
+    private static final int REQUEST_SHOWLOCATION = 2;
 
-    /**
-     * Despite the camera naming, this requests the fine and coarse location permissions.
-     */
-    private static final String[] PERMISSION_SHOWCAMERA = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static final String[] PERMISSION_SHOWLOCATION = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
     private RecruitmentActivityPermissionsDispatcher() {
     }
 
-    static void showCameraWithCheck(RecruitmentActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCAMERA)) {
-            target.showCamera();
+    static void showLocationWithCheck(RecruitmentActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWLOCATION)) {
+            target.showLocation();
         } else {
             // If a rationale should be shown, the prompt waits until the user goes on through
-            // ShowCameraPermissionRequest.proceed.
-            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
-                target.showRationaleForCamera(new RecruitmentActivityPermissionsDispatcher.ShowCameraPermissionRequest(target));
+            // ShowLocationPermissionRequest.proceed.
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWLOCATION)) {
+                target.showRationaleForLocation(new RecruitmentActivityPermissionsDispatcher.ShowLocationPermissionRequest(target));
             } else {
-                ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
             }
         }
     }
 
     static void onRequestPermissionsResult(RecruitmentActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_SHOWCAMERA:
+            case REQUEST_SHOWLOCATION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.showCamera();
+                    target.showLocation();
                 } else {
                     // A denial with no rationale left is treated as permanently denied.
-                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
-                        target.showNeverAskForCamera();
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWLOCATION)) {
+                        target.showNeverAskForLocation();
                     }
                 }
                 break;
@@ -53,14 +50,14 @@ final class RecruitmentActivityPermissionsDispatcher {
         }
     }
 
-    private static final class ShowCameraPermissionRequest implements PermissionRequest {
+    private static final class ShowLocationPermissionRequest implements PermissionRequest {
         /**
          * A weak reference, so a pending rationale dialog does not keep a finished activity alive;
          * proceed does nothing once it is cleared.
          */
         private final WeakReference<RecruitmentActivity> weakTarget;
 
-        private ShowCameraPermissionRequest(RecruitmentActivity target) {
+        private ShowLocationPermissionRequest(RecruitmentActivity target) {
             this.weakTarget = new WeakReference<>(target);
         }
 
@@ -68,7 +65,7 @@ final class RecruitmentActivityPermissionsDispatcher {
         public void proceed() {
             RecruitmentActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATION, REQUEST_SHOWLOCATION);
             }
         }
 

@@ -441,7 +441,7 @@ public final class RecruitmentActivity_
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The dispatcher may call showCamera again once permission is granted, so the flag is
+        // The dispatcher may call showLocation again once permission is granted, so the flag is
         // cleared only after that call returns.
         RecruitmentActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         permissionDispatcherCalled_ = false;
@@ -453,16 +453,16 @@ public final class RecruitmentActivity_
      * parent body.
      */
     @Override
-    protected void showCamera() {
+    protected void showLocation() {
         // If permission is requested instead of granted, the flag is cleared once the dispatcher
         // returns, so a request that is never answered leaves no stale state.
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
-            RecruitmentActivityPermissionsDispatcher.showCameraWithCheck(this);
+            RecruitmentActivityPermissionsDispatcher.showLocationWithCheck(this);
             permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
-            super.showCamera();
+            super.showLocation();
         }
     }
 
