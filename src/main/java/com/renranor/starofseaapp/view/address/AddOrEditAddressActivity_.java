@@ -277,8 +277,8 @@ public final class AddOrEditAddressActivity_
 
     /**
      * Two-pass guard. The first call sets the flag and asks the dispatcher, which calls back into
-     * showLocation when the permissions are held. That second call sees the flag, clears it and runs
-     * the real body. If permission is requested instead, the flag is cleared once the dispatcher
+     * showLocation when the permissions are held. That second call sees the flag, clears it and
+     * runs the real body. If permission is requested instead, the flag is cleared once the dispatcher
      * returns, so a request that is never answered leaves no stale state.
      */
     @Override

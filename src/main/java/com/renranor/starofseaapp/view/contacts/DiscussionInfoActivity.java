@@ -301,18 +301,7 @@ public class DiscussionInfoActivity extends BaseActivity implements IServerDaoRe
                 dialogProgressHelper.showProgress("删除中...");
                 // The selected ids are removed from the Rong discussion one by one, and
                 // DeleteGroupMember then sends the whole list to the server.
-                RongIM.getInstance().removeMemberFromDiscussion(mTargetId, useridlist.get(0), new RongIMClient.OperationCallback() {
-                    @Override
-                    public void onSuccess() {
-                        removeRemainingMembers(useridlist, 1);
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                        Utility.ToastShowShort("删除失败");
-                        dialogProgressHelper.cancelProgress();
-                    }
-                });
+                removeRemainingMembers(useridlist, 0);
             }
         }
     }

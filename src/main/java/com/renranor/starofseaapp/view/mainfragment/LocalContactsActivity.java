@@ -135,11 +135,7 @@ public class LocalContactsActivity extends BaseActivity implements LocalContacts
         String content = editable.toString();
         // Empty or null text restores the full list without calling the presenter.
         if (Utility.isEmptyOrNull(content)) {
-            mAdapter.setmDatas(mDatas);
-            mAdapter.notifyDataSetChanged();
-            indexBar.setmSourceDatas(mDatas)
-                .invalidate();
-            mDecoration.setmDatas(mDatas);
+            setContacts(mDatas);
         } else {
             localContactsPresenter.searchContacts(content);
         }
