@@ -81,7 +81,8 @@ public class LoginPresenter implements LoginContract.Presenter, IServerDaoReques
         mView.showDialogProgress("登录中~");
         //表单保存到本地，以便下次回显
         Handler_SharedPreferences.WriteSharedPreferences("other", "m_phone", phone);
-        Handler_SharedPreferences.WriteSharedPreferences("other", "password", pwd);
+        // The password is not kept: null removes one that an earlier version saved.
+        Handler_SharedPreferences.WriteSharedPreferences("other", "password", null);
 
         login2(phone,pwd);
     }

@@ -55,6 +55,7 @@ public class LoginTest {
         assertTrue(App.isLogin);
         assertEquals(true, Handler_SharedPreferences.getValueByName("other", "login_flag", 2));
         assertEquals("10001", Handler_SharedPreferences.getValueByName("other", "m_uid", 0));
+        assertEquals("", Handler_SharedPreferences.getValueByName("other", "password", 0));
         UserInfoEntity_ user = UserInfoEntity_.getInstance_(home);
         assertEquals("10001", user.userid);
         assertEquals(TestSupport.PHONE, user.phone);
