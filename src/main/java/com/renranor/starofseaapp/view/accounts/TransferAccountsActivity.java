@@ -41,7 +41,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * Transfer screen. It loads the receiver's profile, checks the amount, checks that a pay password
  * exists, then hands off to ConfirmPasswordActivity with operaType 0.
  */
-@EActivity(R.layout.activity_voucher_output)
+@EActivity(R.layout.activity_transferaccounts)
 public class TransferAccountsActivity extends BaseActivity implements IServerDaoRequestListener {
 
     @ViewById
