@@ -50,7 +50,7 @@ public final class IIOTOrderPayActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the notifier is restored; the setContentView overrides then
         // fire onViewChanged, which binds views and calls afterViews.
-        setContentView(R.layout.activity_iiotorderpay);
+        setContentView(R.layout.activity_iiotorder_pay);
     }
 
     @Override
