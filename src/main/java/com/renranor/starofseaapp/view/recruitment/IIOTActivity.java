@@ -160,7 +160,9 @@ public class IIOTActivity extends BaseActivity implements IServerDaoRequestListe
     public void startFragmentAdd(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.mainLayout, fragment);
-        fragmentTransaction.commit();
+        // The status reply may arrive after the state is saved or the screen is gone; a recreated
+        // screen asks again.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     // 请求店铺状态

@@ -99,6 +99,10 @@ public class ShopkeeperManagerFragment extends BaseFragment implements IServerDa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The views are gone once the fragment's view is destroyed.
+            if (tv_title == null) {
+                return;
+            }
             Map<String,Object> map = null;
             map = (Map<String,Object>) msg.obj;
             switch (msg.what) {

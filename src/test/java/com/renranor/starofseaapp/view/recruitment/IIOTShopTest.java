@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,10 +26,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.lc.sky.R;
 import com.renranor.starofseaapp.AppTestRunner;
 import com.renranor.starofseaapp.TestSupport;
+import com.renranor.starofseaapp.server.IServerDaoRequestListener;
 import com.renranor.starofseaapp.stubserver.ShopService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The smart IoT shop: applying, paying the fee, the shopkeeper's earnings, sold out, refused. */
 @RunWith(AppTestRunner.class)
@@ -102,13 +109,31 @@ public class IIOTShopTest {
     public void shopkeeperSeesTheEarnings() {
         TestSupport.freshShop();
         TestSupport.login("13800000003", "123456");
-        Activity iiot = start(IIOTActivity_.class);
+        ActivityController<IIOTActivity_> screen = Robolectric.buildActivity(IIOTActivity_.class).setup();
+        IIOTActivity iiot = screen.get();
         Fragment keeper = shown(iiot);
         assertTrue(keeper instanceof ShopkeeperManagerFragment);
         await(() -> "明细".equals(textIn(keeper, R.id.tv_title)));
         assertEquals("店主管理", text(iiot, R.id.title_tv));
         assertEquals("￥22.30", textIn(keeper, R.id.leijiTv));
         assertEquals(2, ((ListView) keeper.getView().findViewById(R.id.listview)).getAdapter().getCount());
+
+        // late replies: the shop status after the state was saved and after the screen closed,
+        // the earnings after their fragment was replaced
+        Map<String, Object> status = new HashMap<>();
+        status.put("ERRORCODE", "0000");
+        status.put("m_checkflag", "Y");
+        status.put("m_sign", "0");
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        iiot.serverDaoRequestListener(status, "ZNWL-SHOPMONEYISEND", IServerDaoRequestListener.STATE_SUCCESS);
+        await(() -> iiot.getSupportFragmentManager().getFragments().get(0) != keeper);
+        screen.destroy();
+        iiot.serverDaoRequestListener(status, "ZNWL-SHOPMONEYISEND", IServerDaoRequestListener.STATE_SUCCESS);
+        Map<String, Object> noRecords = new HashMap<>();
+        noRecords.put("ERRORCODE", "0001");
+        ((ShopkeeperManagerFragment) keeper).serverDaoRequestListener(noRecords, "ZNWL-SHOPMONEYDETAIL",
+                IServerDaoRequestListener.STATE_SUCCESS);
+        await(() -> true);
     }
 
     @Test
