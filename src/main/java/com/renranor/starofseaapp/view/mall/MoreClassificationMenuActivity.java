@@ -64,7 +64,7 @@ public class MoreClassificationMenuActivity extends BaseActivity implements More
         // Replaces any fragment already shown, so only one content fragment is held in the frame
         // at a time.
         ft.replace(R.id.content_frame, fragment);//把该Fragment对象放到Acitivity的布局中，用于展示内容
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**

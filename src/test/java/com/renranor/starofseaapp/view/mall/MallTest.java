@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,12 +77,19 @@ public class MallTest {
 
     @Test
     public void categoryMenuOpensOnTheChosenCategoryAndItsGoodsListSorts() {
-        TestSupport.freshShop();
+        ShopService shop = TestSupport.freshShop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreClassificationMenuActivity_.class)
                 .putExtra(MoreClassificationMenuActivity_.SKIP_ID_EXTRA, "2");
-        MoreClassificationMenuActivity_ menu = Robolectric.buildActivity(MoreClassificationMenuActivity_.class, intent).setup().get();
+        ActivityController<MoreClassificationMenuActivity_> screen;
+        // the categories arrive after the screen was left and its state saved
+        synchronized (shop) {
+            screen = Robolectric.buildActivity(MoreClassificationMenuActivity_.class, intent).setup();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+        }
+        MoreClassificationMenuActivity_ menu = screen.get();
         LinearLayout firstLevel = menu.findViewById(R.id.layout01);
         TestSupport.await(() -> firstLevel.getChildCount() == 2);
+        screen.restart().resume();
         TestSupport.await(() -> list(menu) != null && list(menu).getAdapter().getCount() == 1);
         ListView groups = list(menu);
         // the second level of 服饰鞋包 is 男装, holding T恤
