@@ -81,8 +81,8 @@ public class WithdrawActivity extends BaseActivity implements IServerDaoRequestL
     ServerDao serverDao;
 
     /**
-     * -1 marks that the commission reply has not arrived yet; it is set in mHandler and not read
-     * in this class.
+     * -1 marks that the commission reply has not arrived yet; it is set in mHandler and read as
+     * the fee in money_edt.
      */
     private double chargeRate = -1;
     private double money;
@@ -117,12 +117,12 @@ public class WithdrawActivity extends BaseActivity implements IServerDaoRequestL
             money = 0;
         }
 
-        // The shown fee is a flat 2 for any non-empty amount and 0 when empty, not derived from
-        // chargeRate.
+        // The shown fee is the server's commission for any non-empty amount (2 until it has
+        // arrived) and 0 when empty.
         if (Utility.isEmptyOrNull(s.toString())) {
             serviceCharge = 0;
         } else {
-            serviceCharge =2;
+            serviceCharge = chargeRate < 0 ? 2 : chargeRate;
         }
         serviceChargeTv.setText(bigDecimalUtils.formatCommaAnd2Point(serviceCharge));
     }

@@ -3,6 +3,7 @@ package com.renranor.starofseaapp.view.wallet;
 import static com.renranor.starofseaapp.ScreenDriver.awaitToast;
 import static com.renranor.starofseaapp.ScreenDriver.click;
 import static com.renranor.starofseaapp.ScreenDriver.payPassword;
+import static com.renranor.starofseaapp.ScreenDriver.row;
 import static com.renranor.starofseaapp.ScreenDriver.rows;
 import static com.renranor.starofseaapp.ScreenDriver.start;
 import static com.renranor.starofseaapp.ScreenDriver.text;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lc.sky.R;
@@ -37,11 +39,13 @@ public class WithdrawTest {
         ShopService shop = TestSupport.freshShop();
         TestSupport.login();
         shop.creditWallet("10001", "300.00", "充值");
+        row(shop, "settings", "key", "cashcommission").put("value", "3");
         Activity members = start(MemberManagerActivity_.class);
         await(() -> "300.0".equals(text(members, R.id.balance_tv)));
         click(members, R.id.withdraw_btn);
         Activity withdraw = start(WithdrawActivity_.class, shadowOf(members).getNextStartedActivityForResult().intent);
         assertEquals("300.0", text(withdraw, R.id.moneyTv));
+        await(() -> withdraw.findViewById(R.id.progress_container).getVisibility() == View.GONE);
 
         type(withdraw, R.id.money_edt, ".");
         click(withdraw, R.id.submitBtn);
@@ -54,6 +58,7 @@ public class WithdrawTest {
         assertEquals("余额不足", toast());
 
         type(withdraw, R.id.money_edt, "150");
+        assertEquals("3.00", text(withdraw, R.id.serviceChargeTv));
         click(withdraw, R.id.submitBtn);
         payPassword(withdraw, "111111");
         assertEquals("支付密码错误", toast());
@@ -67,7 +72,7 @@ public class WithdrawTest {
         assertEquals("150.00", shop.balance("10001"));
         Map<String, Object> record = rows(shop, "withdraws").get(0);
         assertEquals("150.00", record.get("m_money"));
-        assertEquals("148.00", record.get("m_smoney"));
+        assertEquals("147.00", record.get("m_smoney"));
     }
 
     @Test
