@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lc.sky.R;
-import com.renranor.starofseaapp.application.App;
 import com.renranor.starofseaapp.stubserver.ShopService;
 import com.renranor.starofseaapp.stubserver.StandIns;
 import com.renranor.starofseaapp.view.login.LoginActivity_;
@@ -66,7 +65,8 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
         View button = login.findViewById(R.id.btn_login);
         button.performClick();
-        await(() -> App.isLogin);
+        // a second login finds isLogin already set: the login screen closes once this one is done
+        await(login::isFinishing);
     }
 
     public static void login() {
