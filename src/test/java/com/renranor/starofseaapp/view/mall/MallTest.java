@@ -156,9 +156,9 @@ public class MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetialActivity_.class)
                 .putExtra(GoodsDetialActivity_.GOODSID_EXTRA, goodsid);
         GoodsDetialActivity_ activity = Robolectric.buildActivity(GoodsDetialActivity_.class, intent).setup().get();
-        // both replies are in: the goods and its evaluations
+        // both replies are in: the goods (its title replaces the layout's 标题) and its evaluations
         ListView comments = activity.findViewById(R.id.listview);
-        TestSupport.await(() -> ((TextView) activity.findViewById(R.id.item_title)).getText().length() > 0
+        TestSupport.await(() -> !"标题".equals(((TextView) activity.findViewById(R.id.item_title)).getText().toString())
                 && ((CommonAdapter<?>) comments.getAdapter()).getmDatas() != null);
         return activity;
     }
