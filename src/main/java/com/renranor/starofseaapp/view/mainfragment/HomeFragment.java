@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 						if(contentStr!=null&&contentStr.length==2){
 							if ("1".equals(contentStr[0])) {
 								try {
-									// Decryption failures for kind "1" are caught and shown as a
+									// Decryption failures are caught and shown as a
 									// parse-error toast instead of opening the contact page.
 									String contentid= AES.getInstance().decrypt(contentStr[1]);
 									FriendDetailActivity_.intent(this).contactId(contentid).type(0).start();
@@ -235,10 +235,13 @@ public class HomeFragment extends BaseFragment implements HomeFContract.View,Gri
 								}
 
 							}else if ("3".equals(contentStr[0])) {//跳转到转账页面
-								// This decrypt has no try/catch, so an exception here propagates
-								// out of the result handler.
-								String userid= AES.getInstance().decrypt(contentStr[1]);
-								TransferAccountsActivity_.intent(this).userid(userid).start();
+								try {
+									String userid= AES.getInstance().decrypt(contentStr[1]);
+									TransferAccountsActivity_.intent(this).userid(userid).start();
+								} catch (Exception e) {
+									Utility.ToastShowShort("解析错误");
+									e.printStackTrace();
+								}
 
 
 							}

@@ -159,6 +159,8 @@ public class HomeFragmentTest {
         assertEquals("http://example.com/hello", ShadowToast.getTextOfLatestToast());
         scan(activity, "1&&not-a-payload");
         assertEquals("解析错误", ShadowToast.getTextOfLatestToast());
+        scan(activity, "3&&not-a-payload");
+        assertEquals("解析错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
