@@ -378,8 +378,8 @@ public class BasicInfoPresenter implements BasicInfoContract.Presenter {
         picker.setOnLinkageListener(new LinkagePicker.OnLinkageListener() {
             @Override
             public void onPicked(String curProvinceName, String curCityName, String curDistrictName, int provinceIndex, int cityIndex, int districtIndex) {
-                // The picked names and indexes are not stored on userBean. This only writes back
-                // the current bean and refreshes the view.
+                // The picked province, city and district become the home address.
+                userBean.KEY_HOUSEADDR = curProvinceName + curCityName + curDistrictName;
                 activity.setUserBean(userBean);
                 mView.setData(activity.getUserBean());
             }
